@@ -236,7 +236,7 @@ public class HomeActivity extends BaseActivity {
 			startActivity(flowIntent);
 			break;
 		case 5:// 办税地址
-			Intent taxMapIntent = new Intent(HomeActivity.this,PublicBsdzActivity.class);
+			Intent taxMapIntent = new Intent(HomeActivity.this,PublicTaxMapActivity.class);
 			startActivity(taxMapIntent);
 			break;
 		case 6:// 电话热线

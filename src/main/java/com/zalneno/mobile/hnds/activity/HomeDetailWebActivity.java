@@ -24,7 +24,7 @@ import com.zalneno.mobile.hnds.app.NstApp;
 import com.zalneno.mobile.hnds.model.GetWebViewInfoResult;
 import com.zalneno.mobile.hnds.utils.DialogUtil;
 import com.zalneno.mobile.hnds.utils.EventUtil;
-import com.zalneno.mobile.hnds.widget.IProgressDialog;
+import com.zalneno.mobile.common.widget.IProgressDialog;
 import com.zalneno.mobile.hnds.widget.TitleView;
 
 import java.lang.reflect.Field;

@@ -23,7 +23,7 @@ import com.zalneno.mobile.hnds.model.HomeFlowCategoryResult;
 import com.zalneno.mobile.hnds.model.HomeFlowItemResult;
 import com.zalneno.mobile.hnds.utils.DialogUtil;
 import com.zalneno.mobile.hnds.utils.EventUtil;
-import com.zalneno.mobile.hnds.utils.StringUtil;
+import com.zalneno.mobile.common.utils.StringUtil;
 import com.zalneno.mobile.hnds.utils.UIUtil;
 import com.zalneno.mobile.hnds.widget.TitleView;
 

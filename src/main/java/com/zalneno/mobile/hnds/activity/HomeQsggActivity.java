@@ -21,7 +21,7 @@ import com.zalneno.mobile.hnds.app.NstApp;
 import com.zalneno.mobile.hnds.model.GetTaxNoticeResult;
 import com.zalneno.mobile.hnds.utils.DialogUtil;
 import com.zalneno.mobile.hnds.utils.EventUtil;
-import com.zalneno.mobile.hnds.utils.StringUtil;
+import com.zalneno.mobile.common.utils.StringUtil;
 import com.zalneno.mobile.hnds.utils.UIUtil;
 import com.zalneno.mobile.hnds.widget.TitleView;
 

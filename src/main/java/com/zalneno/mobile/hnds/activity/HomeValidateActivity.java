@@ -23,7 +23,7 @@ import com.zalneno.mobile.hnds.model.KeyPair;
 import com.zalneno.mobile.hnds.utils.CharacterUtils;
 import com.zalneno.mobile.hnds.utils.DialogUtil;
 import com.zalneno.mobile.hnds.utils.EventUtil;
-import com.zalneno.mobile.hnds.utils.StringUtil;
+import com.zalneno.mobile.common.utils.StringUtil;
 import com.zalneno.mobile.hnds.widget.EditView;
 import com.zalneno.mobile.hnds.widget.TitleView;
 import com.zalneno.mobile.hnds.zxing.CaptureActivity;
@@ -114,15 +114,14 @@ public class HomeValidateActivity extends BaseActivity implements View.OnClickLi
 		lps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		btnValidateSearch = (Button) findViewById(R.id.btnValidateSearch);
 		ttlValidatetitle.setLeftClickListener(this);
-		// The right-hand icon opens the scanner with startActivity, so no scan result comes back
-		// to this screen.
+		// The right-hand icon opens the scanner; onActivityResult puts the scanned code in the field.
 		edvValidateTaxCode.setRightClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(HomeValidateActivity.this, CaptureActivity.class);
-				startActivity(intent);
+				startActivityForResult(intent, 0);
 			}
 		});
 		btnValidateSearch.setOnClickListener(this);
@@ -130,6 +129,14 @@ public class HomeValidateActivity extends BaseActivity implements View.OnClickLi
 		tvTip = (TextView) findViewById(R.id.tvTip);
 	}
 	
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			edvValidateTaxCode.setEditMiddleText(data.getStringExtra(CaptureActivity.RESULT));
+		}
+	}
 
 	@Override
 	public void onClick(View view) {

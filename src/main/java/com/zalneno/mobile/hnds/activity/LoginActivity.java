@@ -56,10 +56,10 @@ import com.zalneno.mobile.hnds.model.NSRInfo;
 import com.zalneno.mobile.hnds.ssl.SSLDialog;
 import com.zalneno.mobile.hnds.utils.Constants;
 import com.zalneno.mobile.hnds.utils.CryptoUtil;
-import com.zalneno.mobile.hnds.utils.DateUtils;
+import com.zalneno.mobile.common.utils.DateUtils;
 import com.zalneno.mobile.hnds.utils.DialogUtil;
 import com.zalneno.mobile.hnds.utils.EventUtil;
-import com.zalneno.mobile.hnds.utils.StringUtil;
+import com.zalneno.mobile.common.utils.StringUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -728,6 +728,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         filter.addAction(ACTION_INTENT_NETWORK_DISCONNECTED);
         filter.addAction(ACTION_INTENT_CHECKAPPS_SUCCESS);
         filter.addAction(ACTION_INTENT_CHECKAPPS_FAILURE);
+        if(srvMonitor == null)
+        	srvMonitor = new ServiceMon();
         this.registerReceiver(srvMonitor, filter);
         if(autoService == null)
         {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zalneno.mobile.common.analysis.anotation.ActivityDesc;
 import com.zalneno.mobile.common.utils.ConfigTools;
 import com.zalneno.mobile.common.utils.DateUtils;
-import com.zalneno.mobile.common.utils.DialogUtil;
+import com.zalneno.mobile.hnds.utils.DialogUtil;
 import com.zalneno.mobile.common.utils.StringUtil;
 import com.zalneno.mobile.hnds.R;
 import com.zalneno.mobile.hnds.widget.EditView;

@@ -17,7 +17,7 @@ import com.zalneno.mobile.common.utils.ParamUtil;
 import com.zalneno.mobile.hnds.R;
 import com.zalneno.mobile.hnds.app.NstApp;
 import com.zalneno.mobile.hnds.utils.DialogUtil;
-import com.zalneno.mobile.hnds.utils.StringUtil;
+import com.zalneno.mobile.common.utils.StringUtil;
 import com.zalneno.mobile.hnds.widget.TitleView;
 
 import java.util.HashMap;

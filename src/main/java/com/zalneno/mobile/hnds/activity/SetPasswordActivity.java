@@ -19,7 +19,7 @@ import com.zalneno.mobile.hnds.model.NSRInfo;
 import com.zalneno.mobile.hnds.model.RegisterResult;
 import com.zalneno.mobile.hnds.utils.DialogUtil;
 import com.zalneno.mobile.hnds.utils.EventUtil;
-import com.zalneno.mobile.hnds.utils.StringUtil;
+import com.zalneno.mobile.common.utils.StringUtil;
 import com.zalneno.mobile.hnds.widget.TitleView;
 
 import java.util.Map;

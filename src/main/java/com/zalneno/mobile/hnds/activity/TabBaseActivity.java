@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.zalneno.mobile.common.analysis.MaasAgent;
-import com.zalneno.mobile.common.app.CommonConstants;
+import com.zalneno.mobile.hnds.utils.CommonConstants;
 import com.zalneno.mobile.hnds.R;
 import com.zalneno.mobile.hnds.app.NstApp;
 import com.zalneno.mobile.hnds.model.NSRInfo;

@@ -15,7 +15,7 @@ import com.zalneno.mobile.common.model.Request;
 import com.zalneno.mobile.common.remoteservice.LogicCallback;
 import com.zalneno.mobile.common.remoteservice.LogicTask;
 import com.zalneno.mobile.common.utils.DateUtils;
-import com.zalneno.mobile.common.utils.DialogUtil;
+import com.zalneno.mobile.hnds.utils.DialogUtil;
 import com.zalneno.mobile.common.widget.HeadUpdateListView;
 import com.zalneno.mobile.hnds.R;
 import com.zalneno.mobile.hnds.app.NstApp;

@@ -13,7 +13,7 @@ import com.zalneno.mobile.common.remoteservice.LogicCallback;
 import com.zalneno.mobile.common.remoteservice.LogicTask;
 import com.zalneno.mobile.common.utils.ConfigTools;
 import com.zalneno.mobile.common.utils.DateUtils;
-import com.zalneno.mobile.common.utils.DialogUtil;
+import com.zalneno.mobile.hnds.utils.DialogUtil;
 import com.zalneno.mobile.common.utils.LogUtils;
 import com.zalneno.mobile.common.widget.HeadUpdateListView;
 import com.zalneno.mobile.hnds.R;

@@ -1,7 +1,7 @@
 package com.zalneno.mobile.hnds.model;
 
 import com.zalneno.mobile.hnds.app.NstApp;
-import com.zalneno.mobile.hnds.utils.StringUtil;
+import com.zalneno.mobile.common.utils.StringUtil;
 
 import java.io.Serializable;
 

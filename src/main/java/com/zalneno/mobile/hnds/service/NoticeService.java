@@ -28,7 +28,7 @@ import com.zalneno.mobile.hnds.app.NstApp;
 import com.zalneno.mobile.hnds.model.GetMessageNoticeResult;
 import com.zalneno.mobile.hnds.model.NSRInfo;
 import com.zalneno.mobile.hnds.model.NoticeMessage;
-import com.zalneno.mobile.hnds.utils.DateUtils;
+import com.zalneno.mobile.common.utils.DateUtils;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
