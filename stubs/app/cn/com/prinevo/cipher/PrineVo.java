@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class PrineVo {
-	public static final String JSOFT_LIB = "JSOFT_LIB";
+	private static final String JSOFT_LIB = "JSOFT_LIB";
 	private static final PrineVo instance = new PrineVo();
 	private Set<String> libs = new HashSet<String>();
 

@@ -104,7 +104,7 @@ public class PublicOverdueFineActivity extends BaseActivity implements View.OnCl
 		if (first) {
 			thisDeadMonth = Integer.parseInt(deadlinestr[1]) - 1;
 		} else {
-			thisDeadMonth = Integer.parseInt(deadlinestr[1]);
+			thisDeadMonth = Integer.parseInt(deadlinestr[1]) - 1;
 		}
 		thisDeadDay = Integer.parseInt(deadlinestr[2]);
 	}
@@ -115,7 +115,7 @@ public class PublicOverdueFineActivity extends BaseActivity implements View.OnCl
 		if (first) {
 			thisJNMonth = Integer.parseInt(jnlinestr[1]) - 1;
 		} else {
-			thisJNMonth = Integer.parseInt(jnlinestr[1]);
+			thisJNMonth = Integer.parseInt(jnlinestr[1]) - 1;
 		}
 		thisJNDay = Integer.parseInt(jnlinestr[2]);
 	}
@@ -153,7 +153,7 @@ public class PublicOverdueFineActivity extends BaseActivity implements View.OnCl
 		long lDeadline = DateUtils.getTimeMills(deadlineDate, "yyyy-MM-dd");
 		long lPayment = DateUtils.getTimeMills(paymentDate, "yyyy-MM-dd");
 		long lDate2001 = DateUtils.getTimeMills("2001-5-1", "yyyy-MM-dd");
-		String money = edvOverdueMoney.getEditMiddleText() != null ? edvOverdueMoney.getEditMiddleText().toString() : "";
+		String money = edvOverdueMoney.getEditMiddleText() != null ? edvOverdueMoney.getEditMiddleText().toString().replace(",", "") : "";
 
 		boolean valid = isValidate(lDeadline, lPayment, money);
 
