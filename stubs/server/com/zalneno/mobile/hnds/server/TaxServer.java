@@ -118,7 +118,11 @@ public class TaxServer {
 			t.setDaemon(true);
 			return t;
 		}));
-		server.start();
+		// started from a daemon thread, so the dispatcher thread is a daemon too and does not keep a test JVM alive
+		Thread starter = new Thread(server::start);
+		starter.setDaemon(true);
+		starter.start();
+		starter.join();
 	}
 
 	public void stop() {
@@ -315,7 +319,6 @@ public class TaxServer {
 
 	/** Analytics: every posted body is kept in memory. */
 	private void onAnalytics(HttpExchange ex) throws java.io.IOException {
-		session(ex);
 		String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		if (!text.trim().isEmpty()) {
 			JsonObject o;

@@ -104,7 +104,7 @@ class TaxServices {
 			case "publicCalendarService.getCalendarByMonth":
 				return calendar(Integer.parseInt(str(p, "year")), Integer.parseInt(str(p, "month")));
 			case "publicTaxMapService.getOrgListByRegionId":
-				return ok(list(rows("tax_offices", o -> str(o, "regionId").equals(str(p, "regionId")))));
+				return ok(list(rows("tax_offices", o -> str(o, "regionId").equals(str(p, "regionId"))).deepCopy()));
 			case "InvoiceService.getInvoiceInfo":
 				return invoice(str(p, "fpdm").trim(), str(p, "fphm").trim());
 			case "ycsjccService.queryRemoveInfo":

@@ -734,6 +734,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if(autoService == null)
         {
         	Intent intent = new Intent(KOAL_SERVICE);  
+        	intent.setPackage(sslPackageName);
     		startService(intent);
     		bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE); 
     		isbindService = true;

@@ -103,7 +103,7 @@ public class SetPasswordActivity extends BaseActivity{
 			if (result == null) {
 				return;
 			}
-			if (result.hasException()) {
+			if (result.hasException() || "2010".equals(result.getRtnCode())) {
 				DialogUtil.alert(SetPasswordActivity.this, result.getRtnMsg());
 			} else {
 				DialogUtil.toast(getApplicationContext(), result.getRtnMsg());//注册成功
