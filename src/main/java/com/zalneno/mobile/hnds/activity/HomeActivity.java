@@ -26,6 +26,7 @@ import com.zalneno.mobile.common.utils.StringUtil;
 import com.zalneno.mobile.hnds.R;
 import com.zalneno.mobile.hnds.adapter.CommonGridAdapter;
 import com.zalneno.mobile.hnds.app.NstApp;
+import com.zalneno.mobile.hnds.guide.GuideView;
 import com.zalneno.mobile.hnds.model.GetMessageNoticeResult;
 import com.zalneno.mobile.hnds.model.NoticeMessage;
 import com.zalneno.mobile.hnds.model.OperationIdentifierResult;
@@ -82,6 +83,10 @@ public class HomeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_main_activity);
 		init();
+		// 首次启动或升级后显示引导页
+		if (isShowUserGuide()) {
+			startActivityForResult(new Intent(this, GuideView.class), REQUEST_USER_GUIDE);
+		}
 		
 		//获取未读通知数
 		updateWdNum();

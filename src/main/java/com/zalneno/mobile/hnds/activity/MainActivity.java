@@ -10,6 +10,8 @@ import android.widget.TabHost;
 import com.zalneno.mobile.common.analysis.anotation.ActivityDesc;
 import com.zalneno.mobile.hnds.R;
 import com.zalneno.mobile.hnds.app.NstApp;
+import com.zalneno.mobile.hnds.service.DataWipeService;
+import com.zalneno.mobile.hnds.service.NoticeService;
 
 /**
  * 主页面：底部三个标签（首页、办税服务、常用工具）
@@ -26,6 +28,16 @@ public class MainActivity extends TabBaseActivity implements RadioGroup.OnChecke
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_activity);
 		init();
+		startService(new Intent(this, DataWipeService.class));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 已登录（包括从登录页返回后）启动消息通知服务，服务在onStartCommand中取登录状态
+		if (NstApp.isLogin) {
+			startService(new Intent(this, NoticeService.class));
+		}
 	}
 
 	private void init() {

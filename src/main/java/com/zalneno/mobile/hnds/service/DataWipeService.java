@@ -64,6 +64,7 @@ public class DataWipeService extends Service {
 		Runnable runner = new Runnable() {
 			@Override
 			public void run() {
+				wipeData();
 				// Each run re-posts itself after period, so the runnable repeats until it is
 				// removed from the handler.
 				handler.postDelayed(this, period);

@@ -23,6 +23,7 @@ import com.zalneno.mobile.common.utils.ConfigTools;
 import com.zalneno.mobile.common.utils.LogUtils;
 import com.zalneno.mobile.common.utils.StringUtil;
 import com.zalneno.mobile.hnds.R;
+import com.zalneno.mobile.hnds.activity.HomeActivity;
 import com.zalneno.mobile.hnds.activity.HomeMessageNoticeActivity;
 import com.zalneno.mobile.hnds.app.NstApp;
 import com.zalneno.mobile.hnds.model.GetMessageNoticeResult;
@@ -58,8 +59,7 @@ public class NoticeService extends Service {
     /** 税务咨询类型 */
     private static final int TYPE_TAX_ADVISORY = 3;
     /** 未读的消息数量缓存键 */
-    public final static String UNREAD_NOTICE_NUM = HomeMessageNoticeActivity.class
-            .getName() + ".UNREAD_NOTICE_NUM";
+    public final static String UNREAD_NOTICE_NUM = HomeActivity.UNREAD_NOTICE_NUM;
 
     /** 税务通知提醒缓存键 */
     public static final String TAX_NOTIFY_CACHE_KEY = HomeMessageNoticeActivity.class
@@ -212,7 +212,7 @@ public class NoticeService extends Service {
                 			int unreadNum = Integer.parseInt(total);
                 			System.out.println("-------未读条数"+unreadNum);
                 			// The unread count is stored even when no new item is found below.
-                			ConfigTools.setConfigValue(UNREAD_NOTICE_NUM, unreadNum, false);
+                			ConfigTools.setConfigValue(UNREAD_NOTICE_NUM + nsrInfo.getNsrsbh(), unreadNum, false);
                 			
                 			Gson gson = new Gson();
             				String cacheTaxNotify = ConfigTools.getConfigValue(
