@@ -265,10 +265,8 @@ public class HomePurchaseApplyActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// Back closes this page, back to the list below it.
 			this.finish();
-			// Back closes this page and opens HomeInvoicePurchaseActivity with request code 10000.
-			Intent intent = new Intent(this, HomeInvoicePurchaseActivity.class);
-			startActivityForResult(intent, 10000);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

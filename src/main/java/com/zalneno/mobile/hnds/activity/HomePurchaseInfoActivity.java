@@ -203,11 +203,9 @@ public class HomePurchaseInfoActivity extends BaseActivity{
 
 		boolean result = true;
 		// Back always returns true, so the default back handling never runs. This screen finishes
-		// and opens HomeInvoicePurchaseActivity instead.
+		// and the list below it shows again.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			Intent intent = new Intent(HomePurchaseInfoActivity.this,HomeInvoicePurchaseActivity.class);
-			startActivityForResult(intent, 10000);
 		} else {
 			result = super.onKeyDown(keyCode, event);
 		}

@@ -96,10 +96,9 @@ public class TaxDeclareCollectActivity extends BaseActivity
     }
 
     /**
-     * Two requests go out at start: the last requested page through loadCache, then page 1.
+     * One request goes out at start: page 1.
      */
     private void initData() {
-        loadCache(false);
         query(1);
     }
 

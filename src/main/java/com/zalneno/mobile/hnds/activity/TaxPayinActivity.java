@@ -88,13 +88,9 @@ public class TaxPayinActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	/**
-	 * This sends two requests: first the page held in currentQueryPageNum, then page 1. Afterwards
-	 * currentQueryPageNum is always 1.
+	 * This sends one request, page 1. Afterwards currentQueryPageNum is 1.
 	 */
 	private void initData() {
-		//加载当前页数据
-		loadCache(false);
-		
 		//请求最新数据
 		query(1);
 	}
