@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TabHost;
@@ -25,6 +26,7 @@ import com.zalneno.mobile.hnds.activity.TaxDeclareQueryActivity;
 import com.zalneno.mobile.hnds.activity.TaxServiceActivity;
 import com.zalneno.mobile.hnds.app.NstApp;
 import com.zalneno.mobile.hnds.server.TaxServer;
+import com.zalneno.mobile.hnds.ssl.SSLDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
@@ -136,6 +140,17 @@ public class StartAndLoginTest {
 			System.setOut(out);
 		}
 		assertTrue(NstApp.isLogin);
+	}
+
+	@Test
+	public void caLinkShowsTheCertificatePage() throws Exception {
+		LoginActivity login = LoginSupport.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		login.findViewById(R.id.tvCa).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof SSLDialog && dialog.isShowing());
+		String url = Shadows.shadowOf((WebView) dialog.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertEquals(login.getString(R.string.server_base_url) + "ca.html", url);
+		assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
 	}
 
 	/** Fills RegisterActivity, follows it to SetPasswordActivity and sends the registration. */
