@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -132,6 +133,12 @@ public class PublicInfoTest {
 		assertEquals(View.GONE, footer(list).getVisibility());
 		detailShows(a, list, 11, table, module);
 
+		// Pulling the list down reloads the first page in place of the rows shown.
+		pull(list);
+		await(() -> rows(list).size() == 10);
+		assertEquals(all.subList(0, 10), rows(list));
+		assertEquals(View.VISIBLE, footer(list).getVisibility());
+
 		search(a, keyword);
 		List<String> found = titles(table, keyword, "");
 		await(() -> rows(list).size() == found.size());
@@ -185,6 +192,12 @@ public class PublicInfoTest {
 	private static void loadMore(ListView list) {
 		assertEquals(View.VISIBLE, footer(list).getVisibility());
 		footer(list).findViewById(R.id.btnLoadMore).performClick();
+	}
+
+	private static void pull(ListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 2000, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 2000, 0));
 	}
 
 	private static View footer(ListView list) {

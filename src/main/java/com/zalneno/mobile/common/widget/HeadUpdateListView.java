@@ -148,14 +148,14 @@ public class HeadUpdateListView extends ListView implements IRefresh, View.OnCli
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (getFirstVisiblePosition() == 0) {
+			if (isAtTop()) {
 				isRecorded = true;
 				startY = (int) ev.getY();
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int y = (int) ev.getY();
-			if (!isRecorded && getFirstVisiblePosition() == 0) {
+			if (!isRecorded && isAtTop()) {
 				isRecorded = true;
 				startY = y;
 			}
@@ -183,6 +183,11 @@ public class HeadUpdateListView extends ListView implements IRefresh, View.OnCli
 			break;
 		}
 		return super.onTouchEvent(ev);
+	}
+
+	// 列表在顶部：收起的头部高度为0，可能不算可见，此时第一行数据在顶端
+	private boolean isAtTop() {
+		return getChildCount() == 0 || getFirstVisiblePosition() <= getHeaderViewsCount() && getChildAt(0).getTop() >= 0;
 	}
 
 	// 下拉刷新：重新加载第一页
