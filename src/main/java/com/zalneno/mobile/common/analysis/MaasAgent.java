@@ -28,15 +28,14 @@ public class MaasAgent {
 	public static String userName;
 
 	private static String baseURL;
-	private static int reportPolicy;	// 上报策略，1：实时发送(目前都实时发送)
 	private static boolean errorHandlerSet = false;
 
 	public static void setBaseURL(String url) {
 		baseURL = url;
 	}
 
+	// 上报策略：目前都实时发送
 	public static void setDefaultReportPolicy(Context context, int policy) {
-		reportPolicy = policy;
 	}
 
 	/**

@@ -51,7 +51,6 @@ public class HeadUpdateListView extends ListView implements IRefresh, View.OnCli
 
 	private int currentPage = 1;
 	private int pageSize;
-	private int lastCount;	// 上一页加载完成时的数据行数
 	private String buttonText = "加载更多";
 	private OnRefreshListener refreshListener;
 
@@ -100,17 +99,13 @@ public class HeadUpdateListView extends ListView implements IRefresh, View.OnCli
 	 */
 	public void resetPageState() {
 		currentPage = 1;
-		lastCount = 0;
 	}
 
 	/**
-	 * 没有总数时，最后一页满一页就认为还有数据
+	 * 没有总数时，已加载的页都是满页就认为还有数据
 	 */
 	public void refreshLoadMoreState() {
-		int count = getRowCount();
-		int loaded = count >= lastCount ? count - lastCount : count;
-		llLoadMore.setVisibility(loaded >= pageSize ? View.VISIBLE : View.GONE);
-		lastCount = count;
+		llLoadMore.setVisibility(getRowCount() >= currentPage * pageSize ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -123,7 +118,6 @@ public class HeadUpdateListView extends ListView implements IRefresh, View.OnCli
 		}
 		int count = getRowCount();
 		llLoadMore.setVisibility(count < Integer.parseInt(total.trim()) ? View.VISIBLE : View.GONE);
-		lastCount = count;
 	}
 
 	@Override

@@ -179,8 +179,7 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The guide counts as seen only when the guide activity returns RESULT_OK. The stored
-		// version is currentVersion, which is the real versionCode only if isShowUserGuide ran
-		// first.
+		// version is currentVersion, which isShowUserGuide read in onCreate.
 		if (requestCode == REQUEST_USER_GUIDE && resultCode == RESULT_OK) {
 			// 启动向导已显示
 			ConfigTools.setConfigValue(GUIDE_KEY, true, false);

@@ -53,7 +53,6 @@ public class PublicComputeActivity extends BaseActivity implements View.OnClickL
 		tvComputeAfterMoney = (TextView) findViewById(R.id.tvComputeAfterMoney);
 		ttlComputetitle.setLeftClickListener(this);
 		btnCompute.setOnClickListener(this);
-		edvComputePayStart.setEditMiddleText(getString(R.string.public_compute_pay_start_value));
 
 		//月收入变化时填入默认的社保和公积金
 		EditText etPayMonth = (EditText) edvComputePayMonth.findViewById(R.id.etEditMiddle);
@@ -101,16 +100,19 @@ public class PublicComputeActivity extends BaseActivity implements View.OnClickL
 
 	private void doCalculate() {
 		String payMonth = edvComputePayMonth.getEditMiddleText();
-		if (TextUtils.isEmpty(payMonth)) {
+		double pay, paySocial, payStart;
+		try {
+			pay = Double.parseDouble(payMonth);
+			String social = edvComputePaySocial.getEditMiddleText();
+			paySocial = TextUtils.isEmpty(social) ? getDefaultSocial(pay) : Double.parseDouble(social);
+			String start = edvComputePayStart.getEditMiddleText();
+			payStart = Double.parseDouble(TextUtils.isEmpty(start) ? getString(R.string.public_compute_pay_start_value) : start);
+		} catch (NumberFormatException e) {
+			// 月收入为空或输入不是数字
 			DialogUtil.toast(this, getString(R.string.public_compute_sqysr_notice));
 			edvComputePayMonth.setFocusedMiddleText();
 			return;
 		}
-		double pay = Double.parseDouble(payMonth);
-		String social = edvComputePaySocial.getEditMiddleText();
-		double paySocial = TextUtils.isEmpty(social) ? getDefaultSocial(pay) : Double.parseDouble(social);
-		String start = edvComputePayStart.getEditMiddleText();
-		double payStart = Double.parseDouble(TextUtils.isEmpty(start) ? getString(R.string.public_compute_pay_start_value) : start);
 
 		//应纳税所得额 = 月收入 - 社保和公积金 - 起征点
 		double taxable = pay - paySocial - payStart;

@@ -104,7 +104,7 @@ public class PublicOverdueFineActivity extends BaseActivity implements View.OnCl
 		if (first) {
 			thisDeadMonth = Integer.parseInt(deadlinestr[1]) - 1;
 		} else {
-			thisDeadMonth = Integer.parseInt(deadlinestr[1]) - 1;
+			thisDeadMonth = Integer.parseInt(deadlinestr[1]);
 		}
 		thisDeadDay = Integer.parseInt(deadlinestr[2]);
 	}
@@ -115,7 +115,7 @@ public class PublicOverdueFineActivity extends BaseActivity implements View.OnCl
 		if (first) {
 			thisJNMonth = Integer.parseInt(jnlinestr[1]) - 1;
 		} else {
-			thisJNMonth = Integer.parseInt(jnlinestr[1]) - 1;
+			thisJNMonth = Integer.parseInt(jnlinestr[1]);
 		}
 		thisJNDay = Integer.parseInt(jnlinestr[2]);
 	}

@@ -22,9 +22,7 @@ public class TaxPayinAdapter extends ListBaseAdapter<TaxPayinInfo> {
 	@Override
 	protected View setSpecialData(TaxPayinInfo data, View view) {
 		TextView tvTaxPayment = (TextView) view.findViewById(R.id.tvTaxPayment);
-		TextView tvPayinDate = (TextView) view.findViewById(R.id.tvPayinDate);
 		tvTaxPayment.setText(StringUtil.isEmpty(data.getSe()) ? "" : StringUtil.getPrice(data.getSe()) + "元");
-		tvPayinDate.setText(data.getJkrq());
 		return view;
 	}
 }
