@@ -4,10 +4,14 @@ import static com.zalneno.mobile.hnds.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.zalneno.mobile.common.utils.ConfigTools;
-import com.zalneno.mobile.hnds.activity.TaxServiceActivity;
+import com.zalneno.mobile.hnds.activity.HomeActivity;
+import com.zalneno.mobile.hnds.activity.HomeTaxNoticeActivity;
 import com.zalneno.mobile.hnds.app.NstApp;
 import com.zalneno.mobile.hnds.app.NstConstants;
 import com.zalneno.mobile.hnds.model.OperationIdentifierResult;
@@ -32,9 +36,13 @@ public class AnalyticsTest {
 		assertEquals("http://127.0.0.1:18766/nst/service", NstApp.url);
 		assertEquals("http://127.0.0.1:18766/nst/yzm", NstApp.url_yzm);
 
-		// The tax service tab fetches the list of reportable event ids and caches it.
-		Robolectric.buildActivity(TaxServiceActivity.class).setup();
+		// On a first start the home tab fetches the list of reportable event ids and caches it,
+		// so the announcements screen's event is sent.
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		await(() -> !ConfigTools.getConfigValue(NstConstants.KEY_LOGGED_BIZOPERATION_IDENTIFIERS, "").isEmpty());
+		((GridView) home.findViewById(R.id.homeMainGridview)).performItemClick(null, 0, 0);
+		Robolectric.buildActivity(HomeTaxNoticeActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+		await(() -> hasEvent(server, "10600"));
 
 		// A restarted process reads the list back from the cache.
 		NstApp.loggedBizOperationIdentifiers = new ArrayList<OperationIdentifierResult.OperationIdentifier>();

@@ -163,11 +163,16 @@ public class BackgroundTest {
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
 		}
 
-		Robolectric.buildActivity(MainActivity.class).setup(saved);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
 		assertTrue(NstApp.isLogin);
 		assertEquals(NSRSBH, NstApp.nsrInfo.getNsrsbh());
 		assertEquals(cookie, CommonConstants.userCookieStr);
 		started(NoticeService.class);
+		// 消息通知 opens without a new login
+		main.findViewById(R.id.radioTaxService).performClick();
+		((GridView) main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.taxserviceGridview)).performItemClick(null, 0, 0);
+		assertEquals(HomeMessageNoticeActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** The intent of the next start of this service (fails when there is none). */

@@ -105,9 +105,14 @@ public class CalendarInvoiceTest {
 	}
 
 	@Test
-	public void nineCharacterCodeIsRefusedWithoutARequest() {
+	public void emptyFieldsAndNineCharacterCodeAreRefusedWithoutARequest() {
 		HomeValidateActivity a = Robolectric.buildActivity(HomeValidateActivity.class).setup().get();
 		EditText code = input(a, R.id.edvValidateTaxCode);
+		a.findViewById(R.id.btnValidateSearch).performClick();
+		assertEquals("发票代码不能为空", ShadowToast.getTextOfLatestToast());
+		code.setText("034001900211");
+		a.findViewById(R.id.btnValidateSearch).performClick();
+		assertEquals("发票号码不能为空", ShadowToast.getTextOfLatestToast());
 		code.setText("034001900");
 		input(a, R.id.edvValidateTaxNum).setText("12345678");
 		input(a, R.id.edvValidateTaxNum).requestFocus();

@@ -137,7 +137,9 @@ public class OtherScreensTest {
 		assertEquals("钱七", added.get("spr").getAsString());
 		assertEquals("12", added.getAsJsonArray("mxItem").get(1).getAsJsonObject().get("bcsqs").getAsString());
 
-		list.findViewById(R.id.btnQuery).performClick();
+		// the list reloads when the finished application returns to it
+		assertTrue(apply.isFinishing());
+		shadowOf(list).receiveResult(apply.getIntent(), shadowOf(apply).getResultCode(), shadowOf(apply).getResultIntent());
 		await(() -> rowCount(lv) == before + 1);
 		assertTrue(fields(lv, "sqid").contains(added.get("sqid").getAsString()));
 		int delivered = 0;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,10 +92,22 @@ public class PublicInfoTest {
 		assertFalse(a.isFinishing());
 		assertEquals(View.VISIBLE, categories.getVisibility());
 		assertEquals(View.GONE, items.getVisibility());
-		search(a, "发票");
-		await(() -> rows(items).size() == titles("bslc", "发票", "").size());
-		assertEquals(titles("bslc", "发票", ""), rows(items));
-		assertTrue(titles("bslc", "发票", type).size() < rows(items).size());
+		search(a, "税");
+		List<String> hits = titles("bslc", "税", "");
+		await(() -> rows(items).size() == 10);
+		loadMore(items);
+		await(() -> rows(items).size() == hits.size());
+		assertEquals(hits, rows(items));
+		assertTrue(titles("bslc", "税", type).size() < rows(items).size());
+
+		// A category tapped after a search lists the whole category, its load more included.
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		categories.performItemClick(null, 1, 1);
+		await(() -> rows(items).size() == 10);
+		loadMore(items);
+		await(() -> rows(items).size() == expected.size());
+		assertEquals(expected, rows(items));
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		search(a, "没有这个流程");
 		await(() -> rows(items).isEmpty());
 	}
@@ -132,6 +145,15 @@ public class PublicInfoTest {
 		assertEquals(all, rows(list));
 		assertEquals(View.GONE, footer(list).getVisibility());
 		detailShows(a, list, 11, table, module);
+
+		// A search after two pages were browsed pages its hits from page 1 again.
+		search(a, "税");
+		List<String> hits = titles(table, "税", "");
+		await(() -> rows(list).size() == 10);
+		loadMore(list);
+		await(() -> rows(list).size() == hits.size());
+		assertEquals(hits, rows(list));
+		((EditText) a.findViewById(R.id.etSearchText)).setText("");
 
 		// Pulling the list down reloads the first page in place of the rows shown.
 		pull(list);

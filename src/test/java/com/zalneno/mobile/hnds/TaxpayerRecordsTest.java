@@ -97,6 +97,10 @@ public class TaxpayerRecordsTest {
 					assertEquals(s(row, "jkrq"), item(d, R.id.itvPayinDate));
 					assertEquals(money(row, "se"), item(d, R.id.itvPayment));
 				});
+		// the invoice purchase layout, under the cell's own title and without its right-hand action
+		TaxPayinSearchActivity a = openCell(7, TaxPayinSearchActivity.class);
+		assertEquals("纳税信息", ((TextView) a.findViewById(R.id.tvTitleText)).getText().toString());
+		assertEquals(View.GONE, a.findViewById(R.id.ibTitleRight).getVisibility());
 	}
 
 	@Test

@@ -108,6 +108,8 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	private void initAnalysis() {
+		getYwgnLoggedInfo();
+
 		// The analysis endpoint is the server base URL followed by the agent suffix, both from
 		// string resources.
 		MaasAgent.setBaseURL(getString(R.string.server_base_url)+ getString(R.string.maas_server_url_surfix)); 

@@ -176,6 +176,7 @@ public class HomeFlowActivity extends BaseActivity implements AdapterView.OnItem
 			if (!StringUtil.isEmpty(keyword.trim())) {
 				isQueryOperate = true;
 				reload = true;
+				lvItem.resetPageState();
 				search(keyword, 1, 10);
 
 				// The item list is shown at once. Until the response arrives it still holds the
@@ -223,6 +224,8 @@ public class HomeFlowActivity extends BaseActivity implements AdapterView.OnItem
 			// page loads.
 			listZsItemData.clear();
 			reload = true;
+			lvItem.resetPageState();
+			etSearchText.setText("");
 			search("", 1, 10);
 			lvCategory.setVisibility(View.GONE);
 			lvItem.setVisibility(View.VISIBLE);

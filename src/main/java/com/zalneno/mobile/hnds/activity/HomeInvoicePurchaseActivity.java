@@ -177,7 +177,7 @@ public class HomeInvoicePurchaseActivity extends BaseActivity implements Adapter
 		Intent intent = new Intent(HomeInvoicePurchaseActivity.this, HomePurchaseInfoActivity.class);
 		// List position 0 is not a data row, so position n maps to list index n - 1.
 		intent.putExtra("detail", list.get(position - 1));
-		startActivity(intent);
+		startActivityForResult(intent, 0);
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class HomeInvoicePurchaseActivity extends BaseActivity implements Adapter
 		case R.id.ibTitleRight:
 			Intent intentReservation = new Intent(HomeInvoicePurchaseActivity.this,
 					HomePurchaseApplyActivity.class);
-			startActivity(intentReservation);
+			startActivityForResult(intentReservation, 0);
 			break;
 		case R.id.btnQuery:
 			// Paging state is reset before page 1 is reloaded, so load-more counting restarts with
@@ -219,9 +219,10 @@ public class HomeInvoicePurchaseActivity extends BaseActivity implements Adapter
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Every returning activity, including the login screen, triggers a page-1 query.
-		// requestCode is not checked, and the reload flag is not changed.
-		query(1, NstApp.pageSize);
+		// Every returning activity, including the login screen, reloads page 1 as 查询 does.
+		// requestCode is not checked.
+		lvList.resetPageState();
+		onRefresh(1, NstApp.pageSize, true);
 	}
 
 	@Override

@@ -197,6 +197,7 @@ public class HomeLatestLawsActivity extends BaseActivity implements
 			// untrimmed text.
 			if (!StringUtil.isEmpty(keyword.trim())) {
 				listData.clear();
+				lvNoticeList.resetPageState();
 				query(1, NstApp.pageSize);
 			} else {
 				DialogUtil.toast(HomeLatestLawsActivity.this, "请输入搜索关键字");

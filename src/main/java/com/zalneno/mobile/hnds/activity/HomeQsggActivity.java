@@ -191,6 +191,7 @@ public class HomeQsggActivity extends BaseActivity
             // being appended.
             if(!StringUtil.isEmpty(keyword.trim())){
                 listData.clear();
+                lvNoticeList.resetPageState();
                 query(1,NstApp.pageSize);
             }else {
                 DialogUtil.toast(HomeQsggActivity.this,"请输入搜索关键字");

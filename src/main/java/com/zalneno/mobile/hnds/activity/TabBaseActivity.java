@@ -20,6 +20,7 @@ public class TabBaseActivity extends TabActivity implements View.OnClickListener
 	private static final String USER_NAME = "USER_NAME";
 	private static final String NSR_INFO = "NSR_INFO";
 	private static final String IS_LOGIN = "IS_LOGIN";
+	private static final String IS_SESSION_VALIDATE = "IS_SESSION_VALIDATE";
 	private static final String COOKIE_STORE = "COOKIE_STORE";
 	
 	protected NstApp app;
@@ -34,6 +35,7 @@ public class TabBaseActivity extends TabActivity implements View.OnClickListener
 			MaasAgent.userName = savedInstanceState.getString(USER_NAME);
 			NstApp.nsrInfo = (NSRInfo) savedInstanceState.getSerializable(NSR_INFO);
 			NstApp.isLogin = savedInstanceState.getBoolean(IS_LOGIN);
+			NstApp.isSessionValidate = savedInstanceState.getBoolean(IS_SESSION_VALIDATE);
 			CommonConstants.userCookieStr = savedInstanceState.getString(COOKIE_STORE);
 		}
 		app = (NstApp)getApplication();
@@ -64,6 +66,7 @@ public class TabBaseActivity extends TabActivity implements View.OnClickListener
 			MaasAgent.userName = savedInstanceState.getString(USER_NAME);
 			NstApp.nsrInfo = (NSRInfo) savedInstanceState.getSerializable(NSR_INFO);
 			NstApp.isLogin = savedInstanceState.getBoolean(IS_LOGIN);
+			NstApp.isSessionValidate = savedInstanceState.getBoolean(IS_SESSION_VALIDATE);
 			CommonConstants.userCookieStr = savedInstanceState.getString(COOKIE_STORE);
 		}
 	}
@@ -76,6 +79,7 @@ public class TabBaseActivity extends TabActivity implements View.OnClickListener
 		outState.putString(USER_NAME, MaasAgent.userName);
 		outState.putSerializable(NSR_INFO, NstApp.nsrInfo);
 		outState.putBoolean(IS_LOGIN, NstApp.isLogin);
+		outState.putBoolean(IS_SESSION_VALIDATE, NstApp.isSessionValidate);
 		outState.putString(COOKIE_STORE, CommonConstants.userCookieStr);
 	}
 

@@ -65,6 +65,7 @@ public class TaxPayinSearchActivity extends BaseActivity implements
 
 		ttlInvoicePurchase = (TitleView) findViewById(R.id.ttlInvoicePurchase);
 		ttlInvoicePurchase.setLeftClickListener(this);
+		ttlInvoicePurchase.setTitleText(getString(R.string.taxservice_title_nsxx));
 
 		btnSqrqq = (Button) findViewById(R.id.btnSqrqq);
 		btnSqrqz = (Button) findViewById(R.id.btnSqrqz);
