@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.ImageButton;
 
 import com.zalneno.mobile.common.analysis.anotation.ActivityDesc;
 import com.zalneno.mobile.common.model.Request;
@@ -72,7 +71,7 @@ public class HomeInvoicePurchaseActivity extends BaseActivity implements Adapter
 		ttlInvoicePurchase = (TitleView) findViewById(R.id.ttlInvoicePurchase);
 		ttlInvoicePurchase.setLeftClickListener(this);
 		ttlInvoicePurchase.setRightClickListener(this);
-		((ImageButton) ttlInvoicePurchase.findViewById(R.id.ibTitleRight)).setImageResource(R.drawable.btn_apply);
+		ttlInvoicePurchase.setRightImage(R.drawable.btn_apply);
 		btnSqrqq = (Button) findViewById(R.id.btnSqrqq);
 		btnSqrqz = (Button) findViewById(R.id.btnSqrqz);
 		Calendar canlendar = Calendar.getInstance();

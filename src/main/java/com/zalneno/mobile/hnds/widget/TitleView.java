@@ -43,7 +43,7 @@ public class TitleView extends FrameLayout {
 		// 右侧按钮只在设置了图片或监听时显示
 		int right = a.getResourceId(R.styleable.TitleView_drawable_right, 0);
 		if (right != 0) {
-			ibTitleRight.setImageResource(right);
+			setRightImage(right);
 			ibTitleRight.setVisibility(View.VISIBLE);
 		}
 		a.recycle();
@@ -56,6 +56,10 @@ public class TitleView extends FrameLayout {
 	public void setRightClickListener(OnClickListener listener) {
 		ibTitleRight.setOnClickListener(listener);
 		ibTitleRight.setVisibility(View.VISIBLE);
+	}
+
+	public void setRightImage(int resId) {
+		ibTitleRight.setImageResource(resId);
 	}
 
 	public void setTitleText(String title) {
