@@ -7,6 +7,10 @@ public class ASN1Set extends DERObject {
 		super(set);
 	}
 
+	public int size() {
+		return ((org.bouncycastle.asn1.ASN1Set) toBC()).size();
+	}
+
 	public DEREncodable getObjectAt(int index) {
 		return wrap(((org.bouncycastle.asn1.ASN1Set) toBC()).getObjectAt(index));
 	}

@@ -23,8 +23,10 @@ import javax.crypto.CipherOutputStream;
 import javax.crypto.SecretKey;
 
 import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.DERObjectIdentifier;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.cms.ContentInfo;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.cert.X509CertificateHolder;
@@ -50,7 +52,7 @@ import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 
 public class PKCS7 {
-	// JDK 的 DESede 不接受按 OID 命名的内容密钥
+	// JDK 不接受按 OID 命名的内容密钥，也没有 PKCS7Padding
 	private static final Provider BC = new BouncyCastleProvider();
 	private Session session;
 	private byte[] p7Data;
@@ -123,20 +125,23 @@ public class PKCS7 {
 	}
 
 	/**
-	 * 生成PKCS7数字信封（DER）：内容用参数中的 DESede 密钥加密（CMS 的 DES-EDE3-CBC），密钥用接收者证书的 RSA 公钥加密。
+	 * 生成PKCS7数字信封（DER）：内容用参数中的密钥和算法加密（AES 或 DESede 的 CBC 模式），密钥用接收者证书的 RSA 公钥加密。
 	 */
 	public byte[] genP7_Env(byte[] src, P7Param param) throws PKIException {
 		try {
 			final SecretKey key = (SecretKey) param.getKey().getJavaKey();
-			final Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
+			final Cipher cipher = Cipher.getInstance(param.getMechanism().getName(), BC);
 			cipher.init(Cipher.ENCRYPT_MODE, key);
+			int bits = key.getEncoded().length * 8;
+			final DERObjectIdentifier oid = !key.getAlgorithm().equals("AES") ? PKCSObjectIdentifiers.des_EDE3_CBC
+					: bits == 128 ? NISTObjectIdentifiers.id_aes128_CBC : bits == 192 ? NISTObjectIdentifiers.id_aes192_CBC : NISTObjectIdentifiers.id_aes256_CBC;
 			CMSEnvelopedDataGenerator gen = new CMSEnvelopedDataGenerator();
 			for (p7CertInfo info : param.getCertInfos()) {
 				gen.addRecipientInfoGenerator(new JceKeyTransRecipientInfoGenerator(info.getCert().getX509Certificate()));
 			}
 			return gen.generate(new CMSProcessableByteArray(src), new OutputEncryptor() {
 				public AlgorithmIdentifier getAlgorithmIdentifier() {
-					return new AlgorithmIdentifier(PKCSObjectIdentifiers.des_EDE3_CBC, new DEROctetString(cipher.getIV()));
+					return new AlgorithmIdentifier(oid, new DEROctetString(cipher.getIV()));
 				}
 
 				public OutputStream getOutputStream(OutputStream out) {

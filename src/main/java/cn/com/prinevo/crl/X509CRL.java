@@ -54,9 +54,13 @@ public class X509CRL {
 				System.arraycopy(tem, 0, bIS, readLen, temlen);
 				readLen = readLen + temlen;
 			}
-			is.close();
 		} catch (IOException ex) {
 			throw new PKIException("8167", "解析CRL时初始化CRL失败", ex);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException ex) {
+			}
 		}
 		initCRL(bIS);
 		

@@ -5,6 +5,7 @@ import cn.com.prinevo.Parser;
 import cn.com.prinevo.asn1.ASN1InputStream;
 import cn.com.prinevo.asn1.ASN1OctetString;
 import cn.com.prinevo.asn1.ASN1Sequence;
+import cn.com.prinevo.asn1.ASN1Set;
 import cn.com.prinevo.asn1.DERObjectIdentifier;
 import cn.com.prinevo.asn1.pkcs.PKCSObjectIdentifiers;
 import cn.com.prinevo.asn1.pkcs.pkcs7.ContentInfo;
@@ -21,8 +22,11 @@ import cn.com.prinevo.encoders.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 /**
  * 	PKCS7 Signed语法报文
@@ -105,8 +109,6 @@ public class PKCS7SignedData
 			ASN1Sequence seq = (ASN1Sequence)ais.readObject();
 			ContentInfo contentInfo = ContentInfo.getInstance(seq);
 			sd = SignedData.getInstance( contentInfo.getContent());
-			ins.close();
-			ais.close();
 		}
 		catch(Exception ex)
 		{
@@ -114,7 +116,18 @@ public class PKCS7SignedData
 		}
 		catch (Throwable e)
 		{
-			throw new PKIException("8175", "解析PKCS7签名数据包失败", (Exception)e);
+			throw new PKIException("8175", "解析PKCS7签名数据包失败", new Exception(e));
+		}
+		finally
+		{
+			try
+			{
+				ins.close();
+				ais.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 		
 		this.signedData = sd;
@@ -129,7 +142,7 @@ public class PKCS7SignedData
 		ContentInfo contentInfo = this.signedData.getContentInfo();
 		byte[] sourceData = null;
 		
-		if (contentInfo.getContentType().equals(PKCSObjectIdentifiers.data) || contentInfo.getContentType().equals(PKCSObjectIdentifiers.id_ct_TSTInfo))
+		if (contentInfo.getContentType().equals(PKCSObjectIdentifiers.data) || contentInfo.getContentType().equals(PKCSObjectIdentifiers.id_ct_TSTInfo) || contentInfo.getContent() == null)
 		{
 			if(contentInfo.getContent() != null)
 				sourceData = ((ASN1OctetString) contentInfo.getContent()).getOctets();
@@ -242,6 +255,11 @@ public class PKCS7SignedData
 					
 					JKey pubKey = cert.getPublicKey();
 
+					byte[] signedAttrs = getSignedAttributes(signerInfo, new ByteArrayInputStream(content));
+					if (signedAttrs != null)
+					{
+						content = signedAttrs;
+					}
 					z = this.session.verifySign(signM, pubKey, content, signature);
 				}
 			}
@@ -318,6 +336,11 @@ public class PKCS7SignedData
 					
 					JKey pubKey = cert.getPublicKey();
 					
+					byte[] signedAttrs = getSignedAttributes(signerInfo, content);
+					if (signedAttrs != null)
+					{
+						content = new ByteArrayInputStream(signedAttrs);
+					}
 					z = this.session.verifySign(signM, pubKey, content, signature);
 				}
 			}
@@ -330,6 +353,40 @@ public class PKCS7SignedData
 	}
 	
 	/**
+	 * 有签名属性时，签名值是对签名属性计算的：原文摘要须与其中的messageDigest属性相同
+	 * @param signerInfo
+	 * @param content 原文，有签名属性时读完
+	 * @return 签名属性的DER编码，没有签名属性时返回null
+	 * @throws Exception 摘要不符或无法计算
+	 */
+	private byte[] getSignedAttributes(SignerInfo signerInfo, InputStream content) throws Exception
+	{
+		ASN1Set attrs = signerInfo.getAuthenticatedAttributes();
+		if (attrs == null)
+		{
+			return null;
+		}
+		MessageDigest md = MessageDigest.getInstance(signerInfo.getDigestAlgorithm().getObjectId().getId());
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = content.read(buf)) > 0)
+		{
+			md.update(buf, 0, n);
+		}
+		byte[] digest = md.digest();
+		for (int i = 0; i < attrs.size(); i++)
+		{
+			ASN1Sequence attr = (ASN1Sequence) attrs.getObjectAt(i);
+			if (attr.getObjectAt(0).equals(PKCSObjectIdentifiers.pkcs_9_at_messageDigest)
+					&& Arrays.equals(digest, ((ASN1OctetString) ((ASN1Set) attr.getObjectAt(1)).getObjectAt(0)).getOctets()))
+			{
+				return Parser.writeDERObj2Bytes(attrs);
+			}
+		}
+		throw new PKIException("8175", "验证PKCS7签名失败 原文摘要不符");
+	}
+
+	/**
 	 * 验证PKCS7签名数据包
 	 * @param cert
 	 * @throws PKIException
@@ -339,7 +396,7 @@ public class PKCS7SignedData
 		ContentInfo contentInfo = this.signedData.getContentInfo();
 		byte[] sourceData = null;
 		
-		if (contentInfo.getContentType().equals(PKCSObjectIdentifiers.data) || contentInfo.getContentType().equals(PKCSObjectIdentifiers.id_ct_TSTInfo))
+		if (contentInfo.getContentType().equals(PKCSObjectIdentifiers.data) || contentInfo.getContentType().equals(PKCSObjectIdentifiers.id_ct_TSTInfo) || contentInfo.getContent() == null)
 		{
 			if(contentInfo.getContent() != null)
 				sourceData = ((ASN1OctetString) contentInfo.getContent()).getOctets();

@@ -40,7 +40,8 @@ import koal.ssl.AutoService;
 
 /**
  * Logs a seed taxpayer in through LoginActivity's own views, with a certificate made for that taxpayer:
- * a .pfx (RSA 2048, subject "CN=name, O=nsrsbh, C=CN", serial = the seed's ca_id) under Constants.SSLStoPath.
+ * a .pfx (RSA 2048, subject "CN=name, O=nsrsbh, ST=Anhui, C=CN", serial = the seed's ca_id) under Constants.SSLStoPath,
+ * beside the other files such a folder holds.
  */
 public final class LoginSupport {
 	public static final String PIN = "1234";
@@ -88,7 +89,7 @@ public final class LoginSupport {
 		login.findViewById(R.id.btnLogin).performClick();
 	}
 
-	/** Makes (once) the taxpayer's .pfx and writes it, alone, into Constants.SSLStoPath. */
+	/** Makes (once) the taxpayer's .pfx and writes it into Constants.SSLStoPath, whose other files are a root certificate and a setting. */
 	public static void install(String fileName, String nsrsbh) {
 		try {
 			File dir = new File(Constants.SSLStoPath);
@@ -101,7 +102,7 @@ public final class LoginSupport {
 				KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
 				kpg.initialize(2048);
 				KeyPair kp = kpg.generateKeyPair();
-				X500Principal dn = new X500Principal("CN=" + tp.get("nsrmc").getAsString() + ", O=" + nsrsbh + ", C=CN");
+				X500Principal dn = new X500Principal("CN=" + tp.get("nsrmc").getAsString() + ", O=" + nsrsbh + ", ST=Anhui, C=CN");
 				X509V3CertificateGenerator gen = new X509V3CertificateGenerator();
 				gen.setSerialNumber(new BigInteger(tp.get("ca_id").getAsString()));
 				gen.setIssuerDN(dn);
@@ -118,6 +119,8 @@ public final class LoginSupport {
 				PFX.put(nsrsbh, out.toByteArray());
 			}
 			Files.write(new File(dir, fileName).toPath(), PFX.get(nsrsbh));
+			Files.write(new File(dir, "root.cer").toPath(), new byte[] { 0x30 });
+			Files.write(new File(dir, "koal.cfg").toPath(), new byte[] { '#' });
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -3,6 +3,7 @@ package com.zalneno.mobile.hnds;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.com.prinevo.cert.X509Cert;
@@ -18,7 +19,16 @@ import com.zalneno.mobile.hnds.utils.CryptoUtil;
 import org.bouncycastle.asn1.ASN1Object;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
 import org.bouncycastle.asn1.x509.CRLReason;
+import org.bouncycastle.cms.CMSEnvelopedData;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.bouncycastle.x509.X509V1CertificateGenerator;
 import org.bouncycastle.x509.X509V2CRLGenerator;
 import org.junit.BeforeClass;
@@ -26,6 +36,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigInteger;
@@ -47,6 +58,7 @@ public class PkiTest {
 
 	private static final X500Principal DN = new X500Principal("CN=Test CA,O=Tax,C=CN");
 	private static KeyPair keys;
+	private static X509Certificate cert;
 	private static byte[] certDer;
 	private static String cerPath, pfxPath;
 
@@ -61,7 +73,7 @@ public class PkiTest {
 		g.setNotAfter(new Date(System.currentTimeMillis() + 86400000));
 		g.setPublicKey(keys.getPublic());
 		g.setSignatureAlgorithm("SHA1withRSA");
-		X509Certificate cert = g.generate(keys.getPrivate());
+		cert = g.generate(keys.getPrivate());
 		certDer = cert.getEncoded();
 
 		File cer = tmp.newFile("me.cer");
@@ -93,12 +105,26 @@ public class PkiTest {
 	public void signedDataVerifiesAndRejectsAlteredContent() throws Exception {
 		byte[] src = "纳税人登录 ABC327".getBytes("UTF-8");
 		byte[] p7 = crypto().SignData(pfxPath, "123456", src, true);
+		assertEquals(NISTObjectIdentifiers.id_sha256.getId(),
+				((SignerInformation) new CMSSignedData(p7).getSignerInfos().getSigners().iterator().next()).getDigestAlgOID());
+		assertTrue(crypto().VerifySign(p7));
+		assertFalse(crypto().VerifySign("not a signature".getBytes("UTF-8")));
+		assertNull(crypto().getP12(pfxPath, "654321"));
 
 		PKCS7SignedData sd = new PKCS7SignedData(crypto().openSoftSession());
 		sd.load(p7);
 		X509Cert signer = new X509Cert(certDer);
 		assertTrue(sd.verifyP7SignedData(signer));
 		assertArrayEquals(src, sd.getContent(signer));
+		assertFalse(sd.verifyP7SignedData("纳税人登录 ABC328".getBytes("UTF-8"), signer));
+
+		// an ordinary signer's signature covers its signed attributes, which hold the content's digest
+		CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
+		gen.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
+				.build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate()), cert));
+		sd.load(gen.generate(new CMSProcessableByteArray(src), true).getEncoded());
+		assertTrue(sd.verifyP7SignedData(signer));
+		assertTrue(sd.verifyP7SignedData(new ByteArrayInputStream(src), signer));
 		assertFalse(sd.verifyP7SignedData("纳税人登录 ABC328".getBytes("UTF-8"), signer));
 	}
 
@@ -107,7 +133,9 @@ public class PkiTest {
 		byte[] src = "申报数据 12345".getBytes("UTF-8");
 		CryptoUtil cu = crypto();
 		byte[] env = cu.EnvData(cerPath, src, true);
+		assertEquals(NISTObjectIdentifiers.id_aes256_CBC.getId(), new CMSEnvelopedData(env).getEncryptionAlgOID());
 		assertArrayEquals(src, cu.VerifyEnv(env, pfxPath, "123456"));
+		assertNull(cu.VerifyEnv("not an envelope".getBytes("UTF-8"), pfxPath, "123456"));
 	}
 
 	@Test
@@ -139,5 +167,11 @@ public class PkiTest {
 		SM2Result back = Util.Hard2softSignData(der);
 		assertEquals(r, back.r);
 		assertEquals(s, back.s);
+
+		// a private scalar with leading zero bytes is padded to 32 bytes
+		byte[] d = new byte[32];
+		d[30] = 1;
+		d[31] = 2;
+		assertArrayEquals(d, Util.byteconvert32(BigInteger.valueOf(0x0102)));
 	}
 }

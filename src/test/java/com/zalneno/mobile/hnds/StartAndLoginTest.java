@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -76,7 +77,21 @@ public class StartAndLoginTest {
 
 	@Test
 	public void caLoginWithTheTaxpayersCertificate() {
-		LoginSupport.login(NSRSBH);
+		// no KOAL client installed: the certificate itself signs the login
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(LoginActivity.KOAL_SERVICE);
+		LoginActivity login = LoginSupport.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		LoginSupport.install(NSRSBH + ".pfx", NSRSBH);
+		((EditText) login.findViewById(R.id.etPin)).setText("0000");
+		((EditText) login.findViewById(R.id.etPassword)).setText(LoginSupport.password(NSRSBH));
+		((EditText) login.findViewById(R.id.etYzm)).setText(server.captcha());
+		login.findViewById(R.id.btnLogin).performClick();
+		assertEquals("PIN码输入错误，不能解析证书！", ShadowToast.getTextOfLatestToast());
+
+		String log = serverLog(() -> {
+			LoginSupport.submit(login, NSRSBH, LoginSupport.password(NSRSBH));
+			await(() -> NstApp.isLogin);
+		});
+		assertTrue(log.contains("NsrService.login_ca -> 2000"));
 		assertEquals(NSRSBH, NstApp.nsrInfo.getNsrsbh());
 		assertEquals("铜陵市金桥贸易有限公司", NstApp.nsrInfo.getNsrmc());
 		assertTrue(NstApp.isSessionValidate);
@@ -91,6 +106,14 @@ public class StartAndLoginTest {
 		await(() -> !captcha.equals(server.captcha()));
 		assertFalse(NstApp.isLogin);
 		assertFalse(login.isFinishing());
+
+		// the second tap logs in once, through the running secure service
+		String log = serverLog(() -> {
+			LoginSupport.submit(login, NSRSBH, LoginSupport.password(NSRSBH));
+			await(() -> NstApp.isLogin);
+			TestSupport.settle();
+		});
+		assertEquals(1, log.split("NsrService.login").length - 1);
 	}
 
 	@Test
@@ -128,18 +151,14 @@ public class StartAndLoginTest {
 	@Test
 	public void koalServiceLogsInWithTheCertificateItOpened() {
 		LoginActivity login = LoginSupport.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-		PrintStream out = System.out;
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(log, true));
-		try {
+		String log = serverLog(() -> {
 			LoginSupport.submit(login, NSRSBH, LoginSupport.password(NSRSBH));
-			// the CA branch has read its file during the tap; the KOAL client is told this fixed name
-			LoginSupport.install("34011157175625800011.pfx", NSRSBH);
-			await(() -> log.toString().contains("NsrService.login -> 2000"));
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(NstApp.isLogin);
+			await(() -> NstApp.isLogin);
+			TestSupport.settle();
+		});
+		// one login for the tap: the KOAL client's, with the .pfx the folder holds
+		assertTrue(log.contains("NsrService.login -> 2000"));
+		assertFalse(log.contains("login_ca"));
 	}
 
 	@Test
@@ -170,6 +189,19 @@ public class StartAndLoginTest {
 		setPassword.findViewById(R.id.btnSetPassword).performClick();
 		await(() -> alertText() != null || setPassword.isFinishing());
 		return setPassword;
+	}
+
+	/** What the server printed while the steps ran. */
+	private static String serverLog(Runnable steps) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			steps.run();
+		} finally {
+			System.setOut(out);
+		}
+		return log.toString();
 	}
 
 	private static String alertText() {

@@ -14,6 +14,8 @@ public interface PKCSObjectIdentifiers {
 	// PKCS#7 data (RFC 2315), id-ct-TSTInfo (RFC 3161)
 	DERObjectIdentifier data = new DERObjectIdentifier("1.2.840.113549.1.7.1");
 	DERObjectIdentifier id_ct_TSTInfo = new DERObjectIdentifier("1.2.840.113549.1.9.16.1.4");
+	// PKCS#9 messageDigest 属性 (RFC 2985)
+	DERObjectIdentifier pkcs_9_at_messageDigest = new DERObjectIdentifier("1.2.840.113549.1.9.4");
 	// 摘要算法 (RFC 3279, RFC 5754)
 	DERObjectIdentifier md2 = new DERObjectIdentifier("1.2.840.113549.2.2");
 	DERObjectIdentifier md5 = new DERObjectIdentifier("1.2.840.113549.2.5");

@@ -39,10 +39,9 @@ public class Util{
 				System.arraycopy(b.toByteArray(), 1,tmpd, 0,32);
 			}else if(b.toByteArray().length==32){
 				tmpd=b.toByteArray();
-			}else if(b.toByteArray().length==31){
-				tmpd=new byte[b.toByteArray().length+1];
-				tmpd[0]=0;
-				System.arraycopy(b.toByteArray(),0,tmpd,1,b.toByteArray().length);
+			}else if(b.toByteArray().length<32){
+				tmpd=new byte[32];
+				System.arraycopy(b.toByteArray(),0,tmpd,32-b.toByteArray().length,b.toByteArray().length);
 			}
 		}
 		return tmpd;

@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				MaasAgent.userId = result.getNsrsbh();
 				MaasAgent.userName = result.getNsrmc();
 				// 记住最近一次成功登录成功的账号/Remember the account last succeeded
-				String nsrsbh = etUserName.getText().toString();
+				String nsrsbh = result.getNsrsbh();
 				ConfigTools.setConfigValue(LATEST_USER_NAME_KEY, nsrsbh, false);
 				// 记住登录成功的所有账号/Remember all the account success
 				String allUsers = ConfigTools.getConfigValue(ALL_USER_NAME_KEY, "");
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				try {
 					if(!autoService.isStarted()){
 						autoService.setTFModel("F-model");
-						autoService.setCurCert("34011157175625800011.pfx");
+						autoService.setCurCert(getCaCardName());
 						autoService.setPin(etPin.getText().toString().trim(), true);
 						autoService.start();	
 					}
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		ivDeletePin.setOnClickListener(this);
 		etPin.setOnFocusChangeListener(this);
 		etPin.setOnTouchListener(this);
-		etPin.addTextChangedListener(new UserNameTextWatcher());
+		etPin.addTextChangedListener(new PinTextWatcher());
 	}
 
 	/**
@@ -577,8 +577,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 		else
 		{
+			// 安全服务登录；没有安全服务时直接用证书登录
 			startSSLService();
-			login();	
+			if (!isbindService)
+				login();	
 		}
 	}
 	
@@ -729,16 +731,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         filter.addAction(ACTION_INTENT_CHECKAPPS_SUCCESS);
         filter.addAction(ACTION_INTENT_CHECKAPPS_FAILURE);
         if(srvMonitor == null)
+        {
         	srvMonitor = new ServiceMon();
-        this.registerReceiver(srvMonitor, filter);
+        	this.registerReceiver(srvMonitor, filter);
+        }
         if(autoService == null)
         {
         	Intent intent = new Intent(KOAL_SERVICE);  
         	intent.setPackage(sslPackageName);
     		startService(intent);
-    		bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE); 
-    		isbindService = true;
+    		isbindService = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE); 
         }
+        else
+        	handleMessage(handler,MSG_STARTSERVICE,"");
     }
     
 	private void handleMessage(Handler h, int msgID, String data) {
@@ -775,7 +780,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		String caName = "";
 		File[] fList = fSSL.listFiles();
 		
-		caName=fList[0].getName();
+		for (File file : fList){
+			if (file.isFile() && file.getName().endsWith(".pfx")){
+				caName=file.getName();
+				break;
+			}
+		}
 		return caName;
 	
 	}
@@ -869,7 +879,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		        			"S")) {
 		        		kpdid = sIItem[1].trim();
 		        	}
-		        	if (!kpdid.equals("") && !sSBH.equals(""))	{
+		        	if (!kpdid.equals("") && !StringUtil.isEmpty(sSBH))	{
 		        		break;
 		        	}
 		        }
@@ -896,6 +906,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 								NstApp.url, "NsrService", "login_ca",
 								params));
 		       
+		    }
+		    else
+		    {
+		    	DialogUtil.toast(this, "PIN码输入错误，不能解析证书！");
 		    }
 		}
 		
@@ -935,6 +949,30 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	};
 	
+	/**
+	 * Monitor PIN input box changes
+	 */
+	class PinTextWatcher implements TextWatcher {
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (etPin != null && !etPin.getText().toString().equals("")) {
+				ivDeletePin.setVisibility(View.VISIBLE);
+			}
+		}
+
+	};
+
 	/**
 	 * Monitor yzm input box changes
 	 */

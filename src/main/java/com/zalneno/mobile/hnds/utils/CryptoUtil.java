@@ -31,7 +31,7 @@ public class CryptoUtil {
 			}
 
 			x509Cert[0] = pkcs12.getCertificate();
-			Mechanism signMech = new Mechanism("SHA1withRSAEncryption");
+			Mechanism signMech = new Mechanism("SHA256withRSAEncryption");
 
 			P7Param[] p7Params = new P7Param[1];
 			p7Params[0] = new P7Param();
@@ -59,7 +59,7 @@ public class CryptoUtil {
 			X509Cert x509Cert = getCert(certpath);
 			X509Cert[] x509Certs = new X509Cert[] { x509Cert };
 
-			Mechanism encMech = new Mechanism("DESede/ECB/PKCS7Padding");
+			Mechanism encMech = new Mechanism("AES/CBC/PKCS7Padding");
 			Mechanism[] envMechs = new Mechanism[1];
 			Mechanism kekEncMech = new Mechanism("RSA/ECB/PKCS1PADDING");
 			envMechs[0] = kekEncMech;
@@ -74,12 +74,12 @@ public class CryptoUtil {
 			p7CertInfos[0].setPubKey(x509Certs[0].getPublicKey());
 			p7CertInfos[0].setCert(x509Certs[0]);
 
-			Mechanism genMech = new Mechanism("DESede");
+			Mechanism genMech = new Mechanism("AES");
 
 			Session sess = openSoftSession();
 			PKCS7 p7 = new PKCS7(sess);
 
-			JKey jkey = sess.generateKey(genMech, 192);
+			JKey jkey = sess.generateKey(genMech, 256);
 
 			p7Param.SetEnvParam(jkey, encMech, p7CertInfos, envMechs);
 
@@ -117,6 +117,9 @@ public class CryptoUtil {
 
 	public boolean VerifySign(byte[] p7Data) {
 		PKCS7 p7 = parseP7(p7Data);
+		if (p7 == null) {
+			return false;
+		}
 		return VerifyP7_Sign(p7);
 	}
 
@@ -134,6 +137,9 @@ public class CryptoUtil {
 
 	public byte[] VerifyEnv(byte[] p7Data, String pfxpath, String pass) {
 		PKCS7 p7 = parseP7(p7Data);
+		if (p7 == null) {
+			return null;
+		}
 		return VerifyP7_Env(p7, pfxpath, pass);
 	}
 
@@ -202,6 +208,7 @@ public class CryptoUtil {
 		FileInputStream fin = new FileInputStream(pathstr);
 		byte caData[] = new byte[fin.available()];
 		fin.read(caData);
+		fin.close();
 		return caData;
 	}
 
@@ -219,6 +226,7 @@ public class CryptoUtil {
 			pkcs12.decrypt(cert_pwd.toCharArray());
 		} catch (PKIException pie) {
 			pie.printStackTrace();
+			return null;
 		}
 		return pkcs12;
 	}

@@ -3,6 +3,7 @@ package cn.com.prinevo.asn1.pkcs.pkcs7;
 
 import cn.com.prinevo.asn1.ASN1Encodable;
 import cn.com.prinevo.asn1.ASN1OctetString;
+import cn.com.prinevo.asn1.ASN1Set;
 import cn.com.prinevo.asn1.DERObject;
 import cn.com.prinevo.asn1.x509.AlgorithmIdentifier;
 
@@ -27,6 +28,11 @@ public class SignerInfo extends ASN1Encodable {
 
 	public AlgorithmIdentifier getDigestAlgorithm() {
 		return AlgorithmIdentifier.getInstance(si.getDigestAlgorithm());
+	}
+
+	/** 签名属性，没有时为 null */
+	public ASN1Set getAuthenticatedAttributes() {
+		return (ASN1Set) DERObject.wrap(si.getAuthenticatedAttributes());
 	}
 
 	public AlgorithmIdentifier getDigestEncryptionAlgorithm() {
