@@ -22,12 +22,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.zalneno.mobile.common.analysis.utils.CommonUtil;
+import com.zalneno.mobile.common.remoteservice.LogicCallback;
 import com.zalneno.mobile.common.utils.ConfigTools;
 import com.zalneno.mobile.hnds.activity.HomeMessageNoticeActivity;
 import com.zalneno.mobile.hnds.activity.MainActivity;
 import com.zalneno.mobile.hnds.app.NstApp;
 import com.zalneno.mobile.hnds.guide.GuideView;
+import com.zalneno.mobile.hnds.model.DataWipeInfo;
 import com.zalneno.mobile.hnds.server.TaxServer;
 import com.zalneno.mobile.hnds.service.DataWipeService;
 import com.zalneno.mobile.hnds.service.NoticeService;
@@ -44,7 +47,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
@@ -64,11 +71,12 @@ public class BackgroundTest {
 		LoginSupport.login(NSRSBH);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ServiceController<NoticeService> service = Robolectric.buildService(NoticeService.class, started(NoticeService.class))
-				.create().startCommand(0, 1);
+				.create();
 		NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		ShadowNotificationManager nm = shadowOf(manager);
-		// the timer's first poll (after 1 s) finds the unread messages that nothing has seen yet
+		// the request at the service's creation finds the unread messages that nothing has seen yet
 		await(() -> nm.size() == 1);
+		service.startCommand(0, 1);
 		Notification n = nm.getNotification(2);
 		assertEquals(HomeMessageNoticeActivity.class.getName(),
 				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
@@ -104,6 +112,15 @@ public class BackgroundTest {
 		GridView grid = main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.taxserviceGridview);
 		assertEquals(String.valueOf(unread), ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tvNumber)).getText().toString());
 		service.destroy();
+
+		// a session without taxpayer info: the reply is not used, and nothing is notified
+		manager.cancelAll();
+		NstApp.nsrInfo = null;
+		service = Robolectric.buildService(NoticeService.class).create().startCommand(0, 1);
+		poll.invoke(service.get());
+		TestSupport.settle();
+		assertEquals(0, nm.size());
+		service.destroy();
 	}
 
 	@Test
@@ -124,6 +141,36 @@ public class BackgroundTest {
 			}
 		});
 		assertEquals("", ConfigTools.getConfigValue("KEY_LOGGED_BIZOPERATION_IDENTIFIERS", ""));
+	}
+
+	@Test
+	public void failingWipeServerIsAskedAgainOnlyAfterAPeriod() throws Exception {
+		// a server that answers every request with an exception code and no body
+		AtomicInteger requests = new AtomicInteger();
+		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		failing.createContext("/", ex -> {
+			requests.incrementAndGet();
+			byte[] reply = "{\"rtnCode\":\"9000\",\"rtnMsg\":\"服务器异常\"}".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		failing.start();
+		try {
+			NstApp.url = "http://" + failing.getAddress().getHostString() + ":" + failing.getAddress().getPort() + "/";
+			ServiceController<DataWipeService> service = Robolectric.buildService(DataWipeService.class).create();
+			await(() -> requests.get() == 1);
+			TestSupport.settle();
+			// the report of a done wipe is refused: it is not resent at once
+			Field report = DataWipeService.class.getDeclaredField("resCallback");
+			report.setAccessible(true);
+			((LogicCallback<DataWipeInfo>) report.get(service.get())).onComplete(null);
+			TestSupport.settle();
+			assertEquals(1, requests.get());
+			service.destroy();
+		} finally {
+			failing.stop(0);
+		}
 	}
 
 	@Test

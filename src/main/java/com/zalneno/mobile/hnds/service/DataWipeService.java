@@ -34,6 +34,8 @@ public class DataWipeService extends Service {
 	private Handler handler = new Handler();
 
 	private Map<String, Object> param;
+	/** 轮询周期（毫秒） */
+	private long period;
 	public static final String TAG = DataWipeService.class.getSimpleName();
 	/** 定时器默认轮询周期（单位：分钟） */
 	private static final int DEFAULT_SCHEDULE_PERIOD = 60;
@@ -50,7 +52,6 @@ public class DataWipeService extends Service {
 		param.put("app_key", CommonUtil.getAppKey(this));
 		// 系统规定轮询周期（配置单位：分钟，默认1小时）
 		String configPeriod = getString(R.string.remote_data_remove_schedule_period);
-		final long period;
 		if (StringUtil.isEmpty(configPeriod)) {
 			period = 3600000L;
 		} else {
@@ -96,9 +97,9 @@ public class DataWipeService extends Service {
 		@Override
 		public void onComplete(DataWipeInfo result) {
 
-			// A null or non-numeric count throws NumberFormatException. Local preferences are
+			// A reply without a count (an error code) wipes nothing. Local preferences are
 			// cleared before the server is told about it.
-			if (result != null && Integer.parseInt(result.getCount()) > 0) {
+			if (result != null && !StringUtil.isEmpty(result.getCount()) && Integer.parseInt(result.getCount()) > 0) {
 				// 清除sharedPreferences中的数据
 				ConfigTools.cleanSharedPreferences();
 				LogUtils.i(DataWipeService.this, TAG, "擦除数据成功");
@@ -116,22 +117,34 @@ public class DataWipeService extends Service {
 
 		@Override
 		public void onComplete(DataWipeInfo result) {
-			// The same request is resent on a null reply or on any code other than "2000". Each
-			// resend reuses this callback, so it keeps repeating until a "2000" reply arrives.
+			// The same request is resent one period later on a null reply or on any code other
+			// than "2000", until a "2000" reply arrives or the service is destroyed.
 			if (result == null) {
-				// 通知服务端移动端已执行数据擦除，如网络请求失败则再次尝试请求
-				new LogicTask<DataWipeInfo>(resCallback,
-						DataWipeService.this, false).execute(new Request(
-						NstApp.url, "ycsjccService", "updateRemoveInfo", param));
+				// 通知服务端移动端已执行数据擦除，如网络请求失败则一个轮询周期后再次尝试请求
+				handler.postDelayed(resend, period);
 			} else if (!"2000".equals(result.getRtnCode())) {// RESP_CODE
 																// 不等于2000都做重发
-				new LogicTask<DataWipeInfo>(resCallback,
-						DataWipeService.this, false).execute(new Request(
-						NstApp.url, "ycsjccService", "updateRemoveInfo", param));
+				handler.postDelayed(resend, period);
 			}
 		}
 
 	};
+
+	// 重发数据擦除结果
+	final Runnable resend = new Runnable() {
+		@Override
+		public void run() {
+			new LogicTask<DataWipeInfo>(resCallback,
+					DataWipeService.this, false).execute(new Request(
+					NstApp.url, "ycsjccService", "updateRemoveInfo", param));
+		}
+	};
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	@Override
 	public IBinder onBind(Intent intent) {

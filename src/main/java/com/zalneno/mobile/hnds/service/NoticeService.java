@@ -99,8 +99,10 @@ public class NoticeService extends Service {
 
         nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // This runs before onStartCommand, so url and nsrInfo are still null for this first
-        // request.
+        // This runs before onStartCommand, so the first request takes url and nsrInfo from NstApp
+        // itself.
+        url = NstApp.url;
+        nsrInfo = NstApp.nsrInfo;
         queryTaxNotify();
 
         // 消息通知服务轮询定时器
@@ -202,7 +204,9 @@ public class NoticeService extends Service {
         new LogicTask<GetMessageNoticeResult>(new LogicCallback<GetMessageNoticeResult>() {
             @Override
             public void onComplete(GetMessageNoticeResult result) {
-                if(result != null){
+                // The unread count and the cache are kept per taxpayer, so a reply is used only with
+                // taxpayer info.
+                if(result != null && nsrInfo != null){
                 	List<NoticeMessage> resultList = result.getList();
                 	if(resultList != null){
                 		String total = result.getTotal();
