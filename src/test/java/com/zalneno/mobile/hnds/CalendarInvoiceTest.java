@@ -20,6 +20,7 @@ import android.widget.ViewFlipper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
+import com.zalneno.mobile.common.utils.ConfigTools;
 import com.zalneno.mobile.hnds.activity.HomeValidateActivity;
 import com.zalneno.mobile.hnds.activity.PublicCalendarActivity;
 import com.zalneno.mobile.hnds.server.TaxServer;
@@ -62,6 +63,11 @@ public class CalendarInvoiceTest {
 		String info = ((TextView) a.findViewById(R.id.tvCalendarInfo)).getText().toString();
 		assertTrue(info, info.contains("截止当前日期需申报：增值税、消费税、"));
 		assertTrue(info, info.endsWith("印花税，逾期申报缴款会产生罚款和滞纳金。"));
+
+		// tax names once cached as an empty list still let the calendar open
+		ConfigTools.setConfigValue(PublicCalendarActivity.class.getName() + ".TAX_TYPE_MAP", "{}", false);
+		PublicCalendarActivity again = Robolectric.buildActivity(PublicCalendarActivity.class).setup().get();
+		await(() -> marked(cell(again, 15)));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.zalneno.mobile.hnds;
 import static com.zalneno.mobile.hnds.TestSupport.await;
 import static com.zalneno.mobile.hnds.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import com.zalneno.mobile.hnds.activity.HomeReservationServiceActivity;
 import com.zalneno.mobile.hnds.activity.HomeReservationServiceCreateNewActivity;
 import com.zalneno.mobile.hnds.activity.HomeReservationServiceDetailActivity;
 import com.zalneno.mobile.hnds.activity.HomeZnhdActivity;
+import com.zalneno.mobile.hnds.activity.LoginActivity;
 import com.zalneno.mobile.hnds.activity.TaxDeclareCollectActivity;
 import com.zalneno.mobile.hnds.activity.TaxEnterpriseDJActivity;
 import com.zalneno.mobile.hnds.activity.TaxEnterpriseFCActivity;
@@ -42,6 +44,7 @@ import com.zalneno.mobile.hnds.activity.TaxOnlinepaymentDetailActivity;
 import com.zalneno.mobile.hnds.activity.TaxPayinActivity;
 import com.zalneno.mobile.hnds.model.GetInvoicePurchaseResult;
 import com.zalneno.mobile.hnds.server.TaxServer;
+import com.zalneno.mobile.hnds.utils.CommonConstants;
 import com.zalneno.mobile.hnds.widget.EditView;
 
 import org.junit.Test;
@@ -121,6 +124,15 @@ public class OtherScreensTest {
 		await(() -> rowCount(lv) > 0);
 		int before = rowCount(lv);
 		int stored = mine("fpfs").size();
+		// the session times out on 查询: login opens, and a cancelled one is not opened again
+		String cookie = CommonConstants.userCookieStr;
+		CommonConstants.userCookieStr = null;
+		list.findViewById(R.id.btnQuery).performClick();
+		await(() -> shadowOf(list).peekNextStartedActivity() != null);
+		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		settle();
+		assertNull(shadowOf(list).getNextStartedActivity());
+		CommonConstants.userCookieStr = cookie;
 		assertNotNull(((ImageButton) list.findViewById(R.id.ibTitleRight)).getDrawable());
 		list.findViewById(R.id.ibTitleRight).performClick();
 		HomePurchaseApplyActivity apply = follow(list, HomePurchaseApplyActivity.class);
@@ -134,6 +146,13 @@ public class OtherScreensTest {
 		apply.findViewById(R.id.btnSq).performClick();
 		assertEquals("请填收票人电话！", ShadowToast.getTextOfLatestToast());
 		edit(apply, R.id.edvSPRDH).setEditMiddleText("13900000000");
+		// a timed-out session is no success: the page stays open and login opens
+		CommonConstants.userCookieStr = null;
+		apply.findViewById(R.id.btnSq).performClick();
+		await(() -> shadowOf(apply).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(apply.isFinishing());
+		CommonConstants.userCookieStr = cookie;
 		apply.findViewById(R.id.btnSq).performClick();
 		await(() -> mine("fpfs").size() > stored);
 		JsonObject added = mine("fpfs").get(stored);
@@ -141,7 +160,7 @@ public class OtherScreensTest {
 		assertEquals("12", added.getAsJsonArray("mxItem").get(1).getAsJsonObject().get("bcsqs").getAsString());
 
 		// the list reloads when the finished application returns to it
-		assertTrue(apply.isFinishing());
+		await(apply::isFinishing);
 		shadowOf(list).receiveResult(apply.getIntent(), shadowOf(apply).getResultCode(), shadowOf(apply).getResultIntent());
 		await(() -> rowCount(lv) == before + 1);
 		assertTrue(fields(lv, "sqid").contains(added.get("sqid").getAsString()));

@@ -146,8 +146,10 @@ public class PublicInfoTest {
 		assertEquals(View.GONE, footer(list).getVisibility());
 		detailShows(a, list, 11, table, module);
 
-		// A search after two pages were browsed pages its hits from page 1 again.
+		// A search after two pages were browsed pages its hits from page 1 again. The list view learns
+		// at once that the old rows are gone (else its next layout before the reply throws).
 		search(a, "税");
+		assertEquals(list.getAdapter().getCount(), list.getCount());
 		List<String> hits = titles(table, "税", "");
 		await(() -> rows(list).size() == 10);
 		loadMore(list);

@@ -4,6 +4,7 @@ import static com.zalneno.mobile.hnds.TestSupport.await;
 import static com.zalneno.mobile.hnds.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +208,8 @@ public class TaxpayerRecordsTest {
 		LoginSupport.login(A);
 		T a = openCell(cell, screen);
 		ListView lv = (ListView) a.findViewById(R.id.lvList);
+		// the start date defaults to one month back
+		assertEquals(text(LocalDate.now().minusMonths(1)), text(a, R.id.btnSqrqq));
 		List<String> first = expected(table, A, from, to, a, id);
 		assertFalse(first.isEmpty());
 		assertEquals(first, ids(lv, first.size(), id));
@@ -217,6 +220,17 @@ public class TaxpayerRecordsTest {
 		List<String> wide = expected(table, A, from, to, a, id, Integer.MAX_VALUE);
 		assertTrue(wide.size() > first.size());
 		int page = Math.min(wide.size(), NstApp.pageSize);
+		assertEquals(wide.subList(0, page), ids(lv, page, id));
+		// the session times out (on "load more" where there is more): a cancelled login is not
+		// reopened, a new one reloads page 1 in place of the rows shown
+		View timedOut = wide.size() > page ? lv.findViewById(R.id.btnLoadMore) : a.findViewById(R.id.btnQuery);
+		CommonConstants.userCookieStr = null;
+		shadowOf(a).receiveResult(loginAfter(a, timedOut), Activity.RESULT_CANCELED, null);
+		settle();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		Intent login = loginAfter(a, timedOut);
+		LoginSupport.login(A);
+		shadowOf(a).receiveResult(login, Activity.RESULT_OK, null);
 		assertEquals(wide.subList(0, page), ids(lv, page, id));
 		if (wide.size() > page) {
 			assertEquals(View.VISIBLE, lv.findViewById(R.id.llLoadMore).getVisibility());
@@ -237,6 +251,15 @@ public class TaxpayerRecordsTest {
 		assertEquals(theirs, ids((ListView) b.findViewById(R.id.lvList), theirs.size(), id));
 		assertTrue(theirs.stream().noneMatch(first::contains));
 		return wide.size();
+	}
+
+	/** Taps the button and returns the login screen that the timed-out request opens. */
+	private static Intent loginAfter(Activity a, View button) {
+		button.performClick();
+		await(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent login = shadowOf(a).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		return login;
 	}
 
 	private <T extends Activity> T openCell(int cell, Class<T> screen) {
@@ -337,9 +360,9 @@ public class TaxpayerRecordsTest {
 		return d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth();
 	}
 
-	/** "2026-3-7", "2026-03-07 00:00:00.0", or the month 0 / -1 the default start has in January and February. */
+	/** "2026-3-7" or "2026-03-07 00:00:00.0". */
 	private static LocalDate day(String t) {
-		Matcher m = Pattern.compile("^(\\d{4})-(-?\\d+)-(-?\\d+)").matcher(t);
+		Matcher m = Pattern.compile("^(\\d{4})-(\\d+)-(\\d+)").matcher(t);
 		assertTrue(t, m.find());
 		return LocalDate.of(Integer.parseInt(m.group(1)), 1, 1).plusMonths(Integer.parseInt(m.group(2)) - 1)
 				.plusDays(Integer.parseInt(m.group(3)) - 1);

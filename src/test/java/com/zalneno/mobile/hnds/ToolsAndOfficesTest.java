@@ -2,6 +2,7 @@ package com.zalneno.mobile.hnds;
 
 import static com.zalneno.mobile.hnds.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,12 @@ public class ToolsAndOfficesTest {
 		assertEquals("tel:12366", dial.getDataString());
 		row.findViewById(R.id.tvOndutyPhone).performClick();
 		assertEquals("tel:" + office.get("work_tel").getAsString(), shadowOf(map).getNextStartedActivity().getDataString());
+
+		// a row reused for an office without a duty phone shows and dials none
+		View reused = list.getAdapter().getView(4, list.getAdapter().getView(1, null, list), list);
+		assertEquals("", ((TextView) reused.findViewById(R.id.tvOndutyPhone)).getText().toString());
+		// no click listener: a tap dials nothing
+		assertFalse(reused.findViewById(R.id.tvOndutyPhone).performClick());
 
 		row.findViewById(R.id.vRouteSelect).performClick();
 		Intent route = shadowOf(map).getNextStartedActivity();

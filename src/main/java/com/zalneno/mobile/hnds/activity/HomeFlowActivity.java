@@ -219,6 +219,7 @@ public class HomeFlowActivity extends BaseActivity implements AdapterView.OnItem
 			// 0.
 			curId = listCategory.get(position - 1).getBslclx_id();
 			curTitle = listCategory.get(position - 1).getBslclx_name();
+			tvTitle.setTitleText(curTitle);
 			isQueryOperate = false;
 			// The previous category's items are cleared now so they are not shown while the new
 			// page loads.
@@ -317,7 +318,8 @@ public class HomeFlowActivity extends BaseActivity implements AdapterView.OnItem
 	public void onRefresh() {
 		if (type == ITEM) {
 			// A pull refresh asks for page 1 again with the current search text, filtered by curId
-			// if one is set.
+			// if one is set, in place of the rows shown.
+			reload = true;
 			search(etSearchText.getText().toString().trim(), 1, 10);
 		}
 		if (type == CATEGORY) {

@@ -163,7 +163,8 @@ public class HomeInvoicePurchaseActivity extends BaseActivity implements Adapter
 
 	@Override
 	public void onRefresh() {
-		// Reloads page 1 but leaves the reload flag as it was last set.
+		// Reloads page 1 in place of the rows shown.
+		reload = true;
 		query(1, NstApp.pageSize);
 	}
 
@@ -220,8 +221,11 @@ public class HomeInvoicePurchaseActivity extends BaseActivity implements Adapter
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Every returning activity, including the login screen, reloads page 1 as 查询 does.
-		// requestCode is not checked.
+		// Every returning activity reloads page 1 as 查询 does, except a cancelled login, whose
+		// reload would only time out and open login again.
+		if (requestCode == REQUEST_CODE_INVOICE_PURCHASE_LOGIN && resultCode != RESULT_OK) {
+			return;
+		}
 		lvList.resetPageState();
 		onRefresh(1, NstApp.pageSize, true);
 	}

@@ -59,7 +59,7 @@ public class HomeLatestLawsActivity extends BaseActivity implements
 
 	private EditText etSearchText;
 
-	private final static String CACHE_KEY = HomeTaxNoticeActivity.class
+	private final static String CACHE_KEY = HomeLatestLawsActivity.class
 			.getName() + ".NOTICE_LIST";
 	private HeadUpdateListView lvNoticeList;
 
@@ -148,7 +148,8 @@ public class HomeLatestLawsActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// Pull-down refresh asks for page 1 and leaves the reload flag unchanged.
+		// Pull-down refresh asks for page 1 in place of the rows shown.
+		reload = true;
 		query(1, NstApp.pageSize);
 
 	}
@@ -197,6 +198,7 @@ public class HomeLatestLawsActivity extends BaseActivity implements
 			// untrimmed text.
 			if (!StringUtil.isEmpty(keyword.trim())) {
 				listData.clear();
+				adapter.notifyDataSetChanged();
 				lvNoticeList.resetPageState();
 				query(1, NstApp.pageSize);
 			} else {

@@ -242,6 +242,7 @@ public class HomeMessageNoticeActivity extends BaseActivity implements
 
 	// 下拉刷新
 	public void onRefresh() {
+		reload = true;
 		query(1, NstApp.pageSize);
 	}
 

@@ -182,21 +182,9 @@ public class HomePurchaseApplyActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnSq:
-			// Apply returns false on missing input, and the page then stays open.
-			if (!Apply()) {
-				break;
-			}
-			// The launch intent is reused as the result. It carries the address as a one-element
-			// array under "string".
-			Intent intent = getIntent();  // 获取已有的intent对象 
-			Bundle bundle = new Bundle(); //定义Bundle对象
-			bundle.putStringArray("string", new String[]{tvSCJYDDZ.getEditMiddleText().toString()});
-			intent.putExtras(bundle);
-			setResult(RESULT_OK, intent);
-			// The success toast and finish happen right after the request is sent, before
-			// addFpfsApply answers.
-			Toast.makeText(getApplicationContext(), "申请成功！！", Toast.LENGTH_SHORT).show();  
-			this.finish();
+			// Apply returns false on missing input, and the page then stays open. Otherwise
+			// callback1 gives the result once addFpfsApply answers.
+			Apply();
 			break;
 
 		default:
@@ -254,6 +242,16 @@ public class HomePurchaseApplyActivity extends BaseActivity {
 					startActivityForResult(in,
 							REQUEST_CODE_INVOICE_PURCHASE_LOGIN);
 				} else {
+					if ("2000".equals(result.getRtnCode())) {
+						// The launch intent is reused as the result. It carries the address as a
+						// one-element array under "string".
+						Intent intent = getIntent();  // 获取已有的intent对象 
+						Bundle bundle = new Bundle(); //定义Bundle对象
+						bundle.putStringArray("string", new String[]{tvSCJYDDZ.getEditMiddleText().toString()});
+						intent.putExtras(bundle);
+						setResult(RESULT_OK, intent);
+						Toast.makeText(getApplicationContext(), "申请成功！！", Toast.LENGTH_SHORT).show();  
+					}
 					DialogUtil.toast(HomePurchaseApplyActivity.this, result.getRtnMsg());
 					HomePurchaseApplyActivity.this.finish();
 				}

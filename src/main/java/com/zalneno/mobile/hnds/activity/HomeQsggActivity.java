@@ -191,6 +191,7 @@ public class HomeQsggActivity extends BaseActivity
             // being appended.
             if(!StringUtil.isEmpty(keyword.trim())){
                 listData.clear();
+                adapter.notifyDataSetChanged();
                 lvNoticeList.resetPageState();
                 query(1,NstApp.pageSize);
             }else {

@@ -179,6 +179,7 @@ public class HomeTaxNoticeActivity extends BaseActivity implements AdapterView.O
 					// Cleared before querying so the search results replace the old rows; reload
 					// is not consulted on this path.
 					listData.clear();
+					adapter.notifyDataSetChanged();
 					lvNoticeList.resetPageState();
 					query(1,NstApp.pageSize);
 				}else{

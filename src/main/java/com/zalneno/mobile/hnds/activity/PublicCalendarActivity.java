@@ -197,12 +197,15 @@ public class PublicCalendarActivity extends BaseActivity implements
 
 		if (!"null".equals(taxesStr)) {
 			// Same "{k=v, k2=v2}" format as the end-date cache. Once the names are cached, they
-			// are read from config and the tax category service is not called.
+			// are read from config and the tax category service is not called. An empty list
+			// ("{}") or a name holding a comma gives pieces without "=", which are skipped.
 			String[] entrys = taxesStr.substring(1, taxesStr.length() - 1)
 					.split(",");
 			for (String s : entrys) {
 				String[] taxStr = s.split("=");
-				taxMap.put(taxStr[0].trim(), taxStr[1].trim());
+				if (taxStr.length > 1) {
+					taxMap.put(taxStr[0].trim(), taxStr[1].trim());
+				}
 			}
 			queryEndDate(Calendar.getInstance());
 		} else {

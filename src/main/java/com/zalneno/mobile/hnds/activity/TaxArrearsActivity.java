@@ -79,10 +79,12 @@ public class TaxArrearsActivity extends BaseActivity
         btnSqrqz = (Button) findViewById(R.id.btnSqrqz);
 
         Calendar canlendar = Calendar.getInstance();
-        // Calendar.MONTH is zero-based, so MONTH + 1 is the calendar month and MONTH - 1 is two
-        // months earlier. In May (MONTH = 4) the start button shows 3 and the end button shows 5.
-        btnSqrqq.setText(canlendar.get(Calendar.YEAR) + "-" + (canlendar.get(Calendar.MONTH) - 1)
-                + "-" + canlendar.get(Calendar.DATE));
+        // Calendar.MONTH is zero-based, so MONTH + 1 is the calendar month. The start is one month
+        // back: on 31 May the start button shows 4-30 and the end button 5-31.
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.MONTH, -1);
+        btnSqrqq.setText(monthAgo.get(Calendar.YEAR) + "-" + (monthAgo.get(Calendar.MONTH) + 1)
+                + "-" + monthAgo.get(Calendar.DATE));
         btnSqrqz.setText(canlendar.get(Calendar.YEAR) + "-" + (canlendar.get(Calendar.MONTH) + 1)
                 + "-" + canlendar.get(Calendar.DATE));
 
@@ -172,8 +174,8 @@ public class TaxArrearsActivity extends BaseActivity
 
     @Override
     public void onRefresh() {
-        // This passes no reload value, so the flag keeps whatever the last three-argument call
-        // set.
+        // Page 1 replaces the rows shown.
+        reload = true;
         query(1, NstApp.pageSize);
     }
 
@@ -222,13 +224,16 @@ public class TaxArrearsActivity extends BaseActivity
     }
 
     /**
-     * Page 1 is re-queried for any request or result code. Whether the list is cleared first
-     * depends on the current reload flag.
+     * Only a successful login re-queries, from page 1 in place of the rows shown. A cancelled
+     * login leaves the screen as it is.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        query(1, NstApp.pageSize);
+        if (requestCode == REQUEST_CODE_INVOICE_PURCHASE_LOGIN && resultCode == RESULT_OK) {
+            lvList.resetPageState();
+            onRefresh(1, NstApp.pageSize, true);
+        }
     }
 
     @Override

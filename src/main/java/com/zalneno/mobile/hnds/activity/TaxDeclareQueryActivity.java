@@ -86,8 +86,11 @@ public class TaxDeclareQueryActivity extends BaseActivity implements AdapterView
         btnSqrqz = (Button) findViewById(R.id.btnSqrqz);
 
         Calendar canlendar = Calendar.getInstance();
-        btnSqrqq.setText(new StringBuilder().append(canlendar.get(Calendar.YEAR)).append("-")
-                .append(canlendar.get(Calendar.MONTH) - 1).append("-").append(canlendar.get(Calendar.DAY_OF_MONTH))
+        // 起始日期为一个月前
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.MONTH, -1);
+        btnSqrqq.setText(new StringBuilder().append(monthAgo.get(Calendar.YEAR)).append("-")
+                .append(monthAgo.get(Calendar.MONTH) + 1).append("-").append(monthAgo.get(Calendar.DAY_OF_MONTH))
                 .toString());
         // Calendar.MONTH is zero-based, so the end date adds one. In March, MONTH is 2 and the
         // text reads year-3-day. There is no zero padding, and query sends this text as dateEnd.
@@ -174,8 +177,8 @@ public class TaxDeclareQueryActivity extends BaseActivity implements AdapterView
      */
     @Override
     public void onRefresh() {
-        // This does not change reload. Whether the list is cleared depends on the last value set
-        // by onRefresh(int, int, boolean).
+        // Page 1 replaces the rows shown.
+        reload = true;
         query(1, NstApp.pageSize);
     }
     /**
@@ -234,7 +237,7 @@ public class TaxDeclareQueryActivity extends BaseActivity implements AdapterView
                     DialogUtil.alert(TaxDeclareQueryActivity.this, result.getRtnMsg());
                 } else if (result.hasSessionTimeout()) {
                     Intent in = new Intent(TaxDeclareQueryActivity.this, LoginActivity.class);
-                    // After login returns, onActivityResult re-queries page 1.
+                    // After a successful login, onActivityResult re-queries page 1.
                     startActivityForResult(in, REQUEST_CODE_INVOICE_PURCHASE_LOGIN);
                 } else {
                     if (reload) {
@@ -249,8 +252,11 @@ public class TaxDeclareQueryActivity extends BaseActivity implements AdapterView
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 从登录页面返回后重新请求数据
-        query(1, NstApp.pageSize);
+        // 从登录页面登录成功返回后重新请求第一页数据
+        if (requestCode == REQUEST_CODE_INVOICE_PURCHASE_LOGIN && resultCode == RESULT_OK) {
+            lvList.resetPageState();
+            onRefresh(1, NstApp.pageSize, true);
+        }
     }
 
     @Override

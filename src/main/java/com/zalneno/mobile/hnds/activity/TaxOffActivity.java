@@ -53,7 +53,7 @@ public class TaxOffActivity extends BaseActivity implements AdapterView.OnItemCl
 	private List<TaxOffResult.TaxOffInfo> list = new ArrayList<TaxOffResult.TaxOffInfo>();
 	/**
 	 * When true, the next successful response replaces the list instead of being appended to it.
-	 * It is set only by onRefresh(int, int, boolean) and stays as set until the next such call.
+	 * It is set by the onRefresh calls and stays as set until the next one.
 	 */
 	private boolean reload = false;
 
@@ -72,8 +72,11 @@ public class TaxOffActivity extends BaseActivity implements AdapterView.OnItemCl
 		btnSqrqq = (Button) findViewById(R.id.btnSqrqq);
 		btnSqrqz = (Button) findViewById(R.id.btnSqrqz);
 		Calendar canlendar = Calendar.getInstance();
-		btnSqrqq.setText(canlendar.get(Calendar.YEAR) + "-" + (canlendar.get(Calendar.MONTH) - 1)
-				+ "-" + canlendar.get(Calendar.DAY_OF_MONTH));
+		// 起始日期为一个月前
+		Calendar monthAgo = Calendar.getInstance();
+		monthAgo.add(Calendar.MONTH, -1);
+		btnSqrqq.setText(monthAgo.get(Calendar.YEAR) + "-" + (monthAgo.get(Calendar.MONTH) + 1)
+				+ "-" + monthAgo.get(Calendar.DAY_OF_MONTH));
 		// Calendar.MONTH is zero-based, so +1 gives the calendar month. In March MONTH is 2, so
 		// this text carries month 3. Month and day are not zero-padded.
 		btnSqrqz.setText(canlendar.get(Calendar.YEAR) + "-" + (canlendar.get(Calendar.MONTH) + 1)
@@ -164,6 +167,7 @@ public class TaxOffActivity extends BaseActivity implements AdapterView.OnItemCl
 	 */
 	@Override
 	public void onRefresh() {
+		reload = true;
 		query(1, NstApp.pageSize);
 	}
 	
@@ -212,9 +216,12 @@ public class TaxOffActivity extends BaseActivity implements AdapterView.OnItemCl
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Re-queries page 1 whatever the request or result code, including after returning from
-		// login.
-		query(1, NstApp.pageSize);
+		// Only a successful login re-queries, from page 1 in place of the rows shown. A cancelled
+		// login leaves the screen as it is.
+		if (requestCode == REQUEST_CODE_INVOICE_PURCHASE_LOGIN && resultCode == RESULT_OK) {
+			lvList.resetPageState();
+			onRefresh(1, NstApp.pageSize, true);
+		}
 	}
 
 	@Override

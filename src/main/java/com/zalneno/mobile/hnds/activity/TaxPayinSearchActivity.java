@@ -70,12 +70,13 @@ public class TaxPayinSearchActivity extends BaseActivity implements
 		btnSqrqq = (Button) findViewById(R.id.btnSqrqq);
 		btnSqrqz = (Button) findViewById(R.id.btnSqrqz);
 		
-		// Calendar.MONTH is zero-based, so +1 gives the current month number and -1 gives the
-		// number two months earlier. For example, in May MONTH is 4, so the end reads month 5 and
-		// the start month 3. No field is zero-padded.
+		// Calendar.MONTH is zero-based, so +1 gives the month number. The start is one month back:
+		// for example, on 31 May the end reads 5-31 and the start 4-30. No field is zero-padded.
 		Calendar canlendar = Calendar.getInstance();
-		btnSqrqq.setText(canlendar.get(Calendar.YEAR) + "-" + 
-				(canlendar.get(Calendar.MONTH) - 1) + "-" + canlendar.get(Calendar.DATE));
+		Calendar monthAgo = Calendar.getInstance();
+		monthAgo.add(Calendar.MONTH, -1);
+		btnSqrqq.setText(monthAgo.get(Calendar.YEAR) + "-" + 
+				(monthAgo.get(Calendar.MONTH) + 1) + "-" + monthAgo.get(Calendar.DATE));
 		btnSqrqz.setText(canlendar.get(Calendar.YEAR) + "-" + 
 				(canlendar.get(Calendar.MONTH) + 1) + "-" + canlendar.get(Calendar.DATE));
 		
@@ -168,6 +169,7 @@ public class TaxPayinSearchActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
+		reload = true;
 		query(1, NstApp.pageSize);
 	}
 
@@ -215,9 +217,12 @@ public class TaxPayinSearchActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// This runs for every returned result, whatever the request or result code, and re-queries
-		// page 1 with the current reload value.
-		query(1, NstApp.pageSize);
+		// Only a successful login re-queries, from page 1 in place of the rows shown. A cancelled
+		// login leaves the screen as it is.
+		if (requestCode == REQUEST_CODE_INVOICE_PURCHASE_LOGIN && resultCode == RESULT_OK) {
+			lvList.resetPageState();
+			onRefresh(1, NstApp.pageSize, true);
+		}
 	}
 
 

@@ -78,13 +78,20 @@ public class PublicTaxMapAdapter extends BaseAdapter {
 			String advisoryPhone = info.getConsult_tel();
 			String ondutyPhone = info.getWork_tel();
 			
+			// A reused row keeps no number or dial listener of the office it showed before.
 			if (!StringUtil.isEmpty(advisoryPhone)) {
 				tvAdvisoryPhone.setText(advisoryPhone);
 				tvAdvisoryPhone.setOnClickListener(new PhoneListener(advisoryPhone));
+			} else {
+				tvAdvisoryPhone.setText("");
+				tvAdvisoryPhone.setOnClickListener(null);
 			}
 			if (!StringUtil.isEmpty(ondutyPhone)) {
 				tvOndutyPhone.setText(ondutyPhone);
 				tvOndutyPhone.setOnClickListener(new PhoneListener(ondutyPhone));
+			} else {
+				tvOndutyPhone.setText("");
+				tvOndutyPhone.setOnClickListener(null);
 			}
 			
 			// The entry travels on the view tag, so one shared routeSelectListener serves every

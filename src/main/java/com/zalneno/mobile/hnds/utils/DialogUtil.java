@@ -46,19 +46,19 @@ public class DialogUtil {
 		Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
 		toast.show();
 	}
-	private static Dialog dlog = null;
-
 	public static Dialog confirm(Activity context, CharSequence s,
 			View.OnClickListener confirmListener) {
-		dlog = confirm(context, s, confirmListener,
+		// 每个对话框的取消按钮关闭它自己
+		final Dialog[] dlog = new Dialog[1];
+		dlog[0] = confirm(context, s, confirmListener,
 				new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						dlog.dismiss();
+						dlog[0].dismiss();
 					}
 				});
-		return dlog;
+		return dlog[0];
 	}
 
 	public static Dialog confirm(Activity context, CharSequence s,
