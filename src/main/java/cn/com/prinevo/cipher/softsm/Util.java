@@ -112,8 +112,8 @@ public class Util{
 			throw new PKIException("8137","使用byte构造DER对象失败",ex);
 		}
 		Enumeration e=((ASN1Sequence)object).getObjects();
-		BigInteger r=((DERInteger)((DERInteger)e.nextElement())).getValue();
-		BigInteger s=((DERInteger)((DERInteger)e.nextElement())).getValue();
+		BigInteger r=((DERInteger)e.nextElement()).getValue();
+		BigInteger s=((DERInteger)e.nextElement()).getValue();
 		SM2Result sm2result=new SM2Result();
 		sm2result.r=r;
 		sm2result.s=s;
