@@ -106,8 +106,7 @@ public class X509CRL {
 		return x509Issuer.toString().trim();
 	}
 	public X509Name getX509NameIssuer() {
-		X509Name x509Issuer = this.certList.getIssuer();
-		return x509Issuer;
+		return this.certList.getIssuer();
 	}
 	public String getSignatureAlgName() {
 		AlgorithmIdentifier algID = this.certList.getSignatureAlgorithm();

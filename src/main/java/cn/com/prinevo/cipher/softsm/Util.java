@@ -74,8 +74,7 @@ public class Util{
 				throw new PKIException("8137","使用byte构造DER对象失败",ex);
 			}
 			SubjectPublicKeyInfo spki=new SubjectPublicKeyInfo((ASN1Sequence)derObj);
-			byte[] pubKeyData=spki.getPublicKeyData().getBytes();
-			return pubKeyData;
+			return spki.getPublicKeyData().getBytes();
 	       }
  public static BigInteger hardKey2SoftPrivKey(JKey privKey) throws Exception{
 	       
@@ -89,8 +88,7 @@ public class Util{
 			}
 			DEROctetString prv=(DEROctetString)((ASN1Sequence)object).getObjectAt(1);
 			byte[] retbyte=prv.getOctets();
-			BigInteger ret=byteconvertInteger(retbyte);
-			return ret;
+			return byteconvertInteger(retbyte);
 	       }
 	public static byte[] soft2HardSignData(BigInteger r,BigInteger s) throws Exception{
 		DERInteger d_r=new DERInteger(r);
@@ -99,8 +97,7 @@ public class Util{
 		v.add(d_r);
 		v.add(d_s);
 		DERObject sign=new DERSequence(v);
-		byte[] signdata=sign.getDEREncoded();
-		return signdata;
+		return sign.getDEREncoded();
 	}
 	public static SM2Result Hard2softSignData(byte[] signdata) throws Exception{
 		ByteArrayInputStream bis=new ByteArrayInputStream(signdata);

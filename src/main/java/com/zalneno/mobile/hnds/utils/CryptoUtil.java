@@ -214,8 +214,7 @@ public class CryptoUtil {
 
 	public X509Cert getCert(String certpath) throws Exception {
 		byte cert[] = readFile(certpath);
-		X509Cert x509Cert = new X509Cert(cert);
-		return x509Cert;
+		return new X509Cert(cert);
 	}
 
 	public PKCS12 getP12(String certpath, String cert_pwd) {
@@ -236,8 +235,7 @@ public class CryptoUtil {
 		if (Parser.isBase64Encode(edata)) {
 			edata = Base64.decode(edata);
 		}
-		JKey key = new JKey(algoid, edata);
-		return key;
+		return new JKey(algoid, edata);
 	}
 
 }
