@@ -155,8 +155,7 @@ public class PKCS7SignedData
 		}
 		
 		SignerInfo signerInfo = SignerInfo.getInstance(this.signedData.getSignerInfos().getObjectAt(0));
-		boolean f = verifySignerInfo(sourceData, signerInfo, cert);
-		if (!f) 
+		if (!verifySignerInfo(sourceData, signerInfo, cert)) 
 		{
 			throw new PKIException("8175", "解析PKCS7签名数据包失败 验证PKCS7签名失败");
 		}
@@ -419,8 +418,6 @@ public class PKCS7SignedData
 	 */
 	public boolean verifyP7SignedData(byte[] sourceData, X509Cert cert) throws PKIException
 	{
-		ContentInfo contentInfo = this.signedData.getContentInfo();
-		
 		SignerInfo signerInfo = SignerInfo.getInstance(this.signedData.getSignerInfos().getObjectAt(0));
 		return verifySignerInfo(sourceData, signerInfo, cert);
 	}
@@ -432,8 +429,6 @@ public class PKCS7SignedData
 	 */
 	public boolean verifyP7SignedData(InputStream sourceData, X509Cert cert) throws PKIException
 	{
-		ContentInfo contentInfo = this.signedData.getContentInfo();
-		
 		SignerInfo signerInfo = SignerInfo.getInstance(this.signedData.getSignerInfos().getObjectAt(0));
 		return verifySignerInfo(sourceData, signerInfo, cert);
 	}

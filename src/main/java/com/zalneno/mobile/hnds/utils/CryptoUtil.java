@@ -24,13 +24,11 @@ public class CryptoUtil {
 			boolean tached) {
 		byte[] p7_data = null;
 		try {
-			X509Cert[] x509Cert = new X509Cert[1];
 			PKCS12 pkcs12 = getP12(pfxpath, pass);
 			if (pkcs12 == null) {
 				return null;
 			}
 
-			x509Cert[0] = pkcs12.getCertificate();
 			Mechanism signMech = new Mechanism("SHA256withRSAEncryption");
 
 			P7Param[] p7Params = new P7Param[1];
