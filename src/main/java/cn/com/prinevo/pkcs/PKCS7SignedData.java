@@ -173,7 +173,7 @@ public class PKCS7SignedData
 	 */
 	public boolean verifySignerInfo(byte[] content, SignerInfo signerInfo,	X509Cert cert)
 	{
-		boolean z = false;
+		boolean verified = false;
 		try
 		{
 			String issuer = cert.getIssuer();
@@ -182,7 +182,7 @@ public class PKCS7SignedData
 			IssuerAndSerialNumber actualIssuerAndSN = signerInfo.getIssuerAndSerialNumber();
 			if (!userIssuerAndSN.equals(actualIssuerAndSN)) 
 			{
-				z = false;
+				verified = false;
 			}
 			else 
 			{
@@ -193,7 +193,7 @@ public class PKCS7SignedData
 					(!encryptionId.equals(PKCSObjectIdentifiers.pla_with_ecc3_sign)) &&
 					(!encryptionId.equals(PKCSObjectIdentifiers.SM2))) 
 				{
-					z = false;
+					verified = false;
 				}
 				else 
 				{
@@ -259,17 +259,17 @@ public class PKCS7SignedData
 					{
 						content = signedAttrs;
 					}
-					z = this.session.verifySign(signM, pubKey, content, signature);
+					verified = this.session.verifySign(signM, pubKey, content, signature);
 				}
 			}
 
 		}
 		catch (Exception e)
 		{
-			z = false;
+			verified = false;
 		}
 
-		return z;
+		return verified;
 	}
 	/**
 	 * 验证签名是否正确
@@ -280,7 +280,7 @@ public class PKCS7SignedData
 	 */
 	public boolean verifySignerInfo(InputStream content, SignerInfo signerInfo, X509Cert cert)
 	{
-		boolean z = false;
+		boolean verified = false;
 		try 
 		{
 			String issuer = cert.getIssuer();
@@ -328,7 +328,7 @@ public class PKCS7SignedData
 					}
 					else 
 					{
-						return z;
+						return verified;
 					}
 					
 					byte[] signature = signerInfo.getEncryptedDigest().getOctets();
@@ -340,15 +340,15 @@ public class PKCS7SignedData
 					{
 						content = new ByteArrayInputStream(signedAttrs);
 					}
-					z = this.session.verifySign(signM, pubKey, content, signature);
+					verified = this.session.verifySign(signM, pubKey, content, signature);
 				}
 			}
 
 		}
 		catch (Exception e) {
-			z = false;
+			verified = false;
 		}
-		return z;
+		return verified;
 	}
 	
 	/**
