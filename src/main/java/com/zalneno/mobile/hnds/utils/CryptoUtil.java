@@ -195,9 +195,9 @@ public class CryptoUtil {
 		}
 	}
 
-	public void writeFile(byte[] aa, String filepath) throws Exception {
+	public void writeFile(byte[] data, String filepath) throws Exception {
 		FileOutputStream fos = new FileOutputStream(filepath);
-		fos.write(aa);
+		fos.write(data);
 		fos.flush();
 		fos.close();
 	}
