@@ -857,8 +857,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		{
 			
 			String filename=Constants.SSLStoPath+LoginActivity.getCaCardName();
-			CryptoUtil prinevo_x = new CryptoUtil();
-			PKCS12 p12 = prinevo_x.getP12(filename, etPin.getText().toString());
+			CryptoUtil pfxReader = new CryptoUtil();
+			PKCS12 p12 = pfxReader.getP12(filename, etPin.getText().toString());
 			
 		    if (p12!=null)
 		    {
@@ -884,10 +884,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		        	}
 		        }
 		       
-		       CryptoUtil prinevo = new CryptoUtil(); 
-		       prinevo.initCrypto();
+		       CryptoUtil signer = new CryptoUtil(); 
+		       signer.initCrypto();
 		       		     
-               data= prinevo.SignData(filename, 
+               data= signer.SignData(filename, 
 		       		   etPin.getText().toString(), 
 		       		   sSBH.getBytes(), true);
 
