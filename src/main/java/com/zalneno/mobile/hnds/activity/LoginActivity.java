@@ -343,9 +343,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		initDate();
 		Intent intent = getIntent();
 		if (intent != null) {
-			Serializable obj = intent.getSerializableExtra("targetActivity");
-			if (obj != null) {
-				targetActivity = (Class) obj;
+			Serializable target = intent.getSerializableExtra("targetActivity");
+			if (target != null) {
+				targetActivity = (Class) target;
 			}
 			pin = intent.getBooleanExtra(
 					this.getString(R.string.login_pin), true);
