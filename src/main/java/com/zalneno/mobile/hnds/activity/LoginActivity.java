@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private static final int MSG_UPGRADE = 2;
 	private static final int MSG_CERTINFO3 = 3;
 	private static final int MSG_STARTSERVICE = 4;
-	private static boolean flag = false;
+	private static boolean targetStarted = false;
 	private static final String MSG_KEY = "data";
 	private Class targetActivity;
 	private EventInfo eventInfo = null;
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 				setResult(RESULT_OK);
 				if (targetActivity != null) {
-					flag = true;
+					targetStarted = true;
 					Intent intent = new Intent(LoginActivity.this, targetActivity);
 					startActivity(intent);
 				}
@@ -921,8 +921,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	    
 	}
 	
-	public static boolean flag() {
-		return flag;
+	public static boolean targetStarted() {
+		return targetStarted;
 	}
 
 	/**
