@@ -52,6 +52,7 @@ import com.zalneno.mobile.common.utils.MD5Util;
 import com.zalneno.mobile.hnds.R;
 import com.zalneno.mobile.hnds.adapter.RemoveableListAdapter;
 import com.zalneno.mobile.hnds.app.NstApp;
+import com.zalneno.mobile.hnds.app.NstConstants;
 import com.zalneno.mobile.hnds.model.NSRInfo;
 import com.zalneno.mobile.hnds.ssl.SSLDialog;
 import com.zalneno.mobile.hnds.utils.Constants;
@@ -176,11 +177,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				sendEventInfo(result, result.getRtnMsg());
 				DialogUtil.alert(LoginActivity.this, result.getRtnMsg());
 				requestVerifyCode();
-			} else if (!StringUtil.isEmpty(result.getRtnCode()) && result.getRtnCode().equals("2010")) {
+			} else if (!StringUtil.isEmpty(result.getRtnCode()) && result.getRtnCode().equals(NstConstants.RTN_CODE_FAILED)) {
 				sendEventInfo(result, result.getRtnMsg());
 				DialogUtil.alert(LoginActivity.this, result.getRtnMsg());
 				requestVerifyCode();
-			} else if (!StringUtil.isEmpty(result.getRtnCode()) && result.getRtnCode().equals("9010")) {
+			} else if (!StringUtil.isEmpty(result.getRtnCode()) && result.getRtnCode().equals(NstConstants.RTN_CODE_LOGIN_FORBIDDEN)) {
 				sendEventInfo(result, result.getRtnMsg());
 				DialogUtil.alert(LoginActivity.this, result.getRtnMsg());
 			} else {

@@ -15,6 +15,7 @@ import com.zalneno.mobile.common.utils.ConfigTools;
 import com.zalneno.mobile.common.utils.MD5Util;
 import com.zalneno.mobile.hnds.R;
 import com.zalneno.mobile.hnds.app.NstApp;
+import com.zalneno.mobile.hnds.app.NstConstants;
 import com.zalneno.mobile.hnds.model.NSRInfo;
 import com.zalneno.mobile.hnds.model.RegisterResult;
 import com.zalneno.mobile.hnds.utils.DialogUtil;
@@ -103,7 +104,7 @@ public class SetPasswordActivity extends BaseActivity{
 			if (result == null) {
 				return;
 			}
-			if (result.hasException() || "2010".equals(result.getRtnCode())) {
+			if (result.hasException() || NstConstants.RTN_CODE_FAILED.equals(result.getRtnCode())) {
 				DialogUtil.alert(SetPasswordActivity.this, result.getRtnMsg());
 			} else {
 				DialogUtil.toast(getApplicationContext(), result.getRtnMsg());//注册成功
