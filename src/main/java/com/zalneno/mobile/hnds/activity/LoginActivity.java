@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						autoService.start();	
 					}
 					else{						
-						LoginActivity.this.handleMessage(handler,MSG_CERTINFO3,"");
+						LoginActivity.this.sendMessage(handler,MSG_CERTINFO3,"");
 					}
 				} catch (RemoteException e) {
 					e.printStackTrace();
@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         public void onServiceConnected(ComponentName name, IBinder service) 
         {         
         	autoService = IAutoService.Stub.asInterface(service);  
-        	handleMessage(handler,MSG_STARTSERVICE,"");  
+        	sendMessage(handler,MSG_STARTSERVICE,"");  
         }         
     };  
 
@@ -744,10 +744,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     		isbindService = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE); 
         }
         else
-        	handleMessage(handler,MSG_STARTSERVICE,"");
+        	sendMessage(handler,MSG_STARTSERVICE,"");
     }
     
-	private void handleMessage(Handler h, int msgID, String data) {
+	private void sendMessage(Handler h, int msgID, String data) {
 		Message msg = new Message();
 		msg.what = msgID;
 		Bundle bundle = new Bundle();
@@ -803,17 +803,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				
 			    if(intent.getAction().equals(ACTION_INTENT_STARTSERVER_INPROC))
 			    {
-			    	handleMessage(handler,MSG_SHOWLOG,data);
+			    	sendMessage(handler,MSG_SHOWLOG,data);
 			    }
 			    else if(intent.getAction().equals(ACTION_INTENT_STARTSERVER_SUCCESS))
 			    {
-			    	handleMessage(handler,MSG_SHOWLOG,"启动服务成功！");
-			    	handleMessage(handler,MSG_CERTINFO3,"");
+			    	sendMessage(handler,MSG_SHOWLOG,"启动服务成功！");
+			    	sendMessage(handler,MSG_CERTINFO3,"");
 					
 			    }
 			    else if(intent.getAction().equals(ACTION_INTENT_STARTSERVER_FAILURE))
 			    {
-			    	handleMessage(handler,MSG_SHOWLOG,"启动服务失败！");	
+			    	sendMessage(handler,MSG_SHOWLOG,"启动服务失败！");	
 					
 					if (sslDialog != null)
 					{
@@ -823,31 +823,31 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			    }
 			    else if(intent.getAction().equals(ACTION_INTENT_DOWNLOADCFG_SUCCESS))
 			    {
-			    	handleMessage(handler,MSG_SHOWLOG,"下载策略成功！");
+			    	sendMessage(handler,MSG_SHOWLOG,"下载策略成功！");
 			    }
 			    else if(intent.getAction().equals(ACTION_INTENT_STOPSERVER_SUCCESS))
 			    {
-			    	handleMessage(handler,MSG_SHOWLOG,"停止服务成功！");
+			    	sendMessage(handler,MSG_SHOWLOG,"停止服务成功！");
 			    }
 			    else if(intent.getAction().equals(ACTION_INTENT_UPGRADE))
 			    {
-			    	handleMessage(handler,MSG_UPGRADE,data);
+			    	sendMessage(handler,MSG_UPGRADE,data);
 			    }
 			    else if(intent.getAction().equals(ACTION_INTENT_NETWORK_CONNECTED))
 			    {
-			    	handleMessage(handler,MSG_SHOWLOG,"网络已链接");
+			    	sendMessage(handler,MSG_SHOWLOG,"网络已链接");
 			    }
 			    else if(intent.getAction().equals(ACTION_INTENT_NETWORK_DISCONNECTED))
 			    {
-			    	handleMessage(handler,MSG_SHOWLOG,"网络已断开");
+			    	sendMessage(handler,MSG_SHOWLOG,"网络已断开");
 			    }
 			    else if(intent.getAction().equals(ACTION_INTENT_CHECKAPPS_SUCCESS))
 			    {
-			    	handleMessage(handler,MSG_SHOWLOG,"后台应用服务检测成功："+data);
+			    	sendMessage(handler,MSG_SHOWLOG,"后台应用服务检测成功："+data);
 			    }
 			    else if(intent.getAction().equals(ACTION_INTENT_CHECKAPPS_FAILURE))
 			    {
-			    	handleMessage(handler,MSG_SHOWLOG,"后台应用服务检测失败："+data);
+			    	sendMessage(handler,MSG_SHOWLOG,"后台应用服务检测失败："+data);
 			    }
 		}
 	}
