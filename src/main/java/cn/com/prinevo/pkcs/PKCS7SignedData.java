@@ -155,8 +155,7 @@ public class PKCS7SignedData
 		}
 		
 		SignerInfo signerInfo = SignerInfo.getInstance(this.signedData.getSignerInfos().getObjectAt(0));
-		boolean f = verifySignerInfo(sourceData, signerInfo, cert);
-		if (!f) 
+		if (!verifySignerInfo(sourceData, signerInfo, cert)) 
 		{
 			throw new PKIException("8175", "解析PKCS7签名数据包失败 验证PKCS7签名失败");
 		}
@@ -174,7 +173,7 @@ public class PKCS7SignedData
 	 */
 	public boolean verifySignerInfo(byte[] content, SignerInfo signerInfo,	X509Cert cert)
 	{
-		boolean z = false;
+		boolean verified = false;
 		try
 		{
 			String issuer = cert.getIssuer();
@@ -183,7 +182,7 @@ public class PKCS7SignedData
 			IssuerAndSerialNumber actualIssuerAndSN = signerInfo.getIssuerAndSerialNumber();
 			if (!userIssuerAndSN.equals(actualIssuerAndSN)) 
 			{
-				z = false;
+				verified = false;
 			}
 			else 
 			{
@@ -194,7 +193,7 @@ public class PKCS7SignedData
 					(!encryptionId.equals(PKCSObjectIdentifiers.pla_with_ecc3_sign)) &&
 					(!encryptionId.equals(PKCSObjectIdentifiers.SM2))) 
 				{
-					z = false;
+					verified = false;
 				}
 				else 
 				{
@@ -260,17 +259,17 @@ public class PKCS7SignedData
 					{
 						content = signedAttrs;
 					}
-					z = this.session.verifySign(signM, pubKey, content, signature);
+					verified = this.session.verifySign(signM, pubKey, content, signature);
 				}
 			}
 
 		}
 		catch (Exception e)
 		{
-			z = false;
+			verified = false;
 		}
 
-		return z;
+		return verified;
 	}
 	/**
 	 * 验证签名是否正确
@@ -281,7 +280,7 @@ public class PKCS7SignedData
 	 */
 	public boolean verifySignerInfo(InputStream content, SignerInfo signerInfo, X509Cert cert)
 	{
-		boolean z = false;
+		boolean verified = false;
 		try 
 		{
 			String issuer = cert.getIssuer();
@@ -329,7 +328,7 @@ public class PKCS7SignedData
 					}
 					else 
 					{
-						return z;
+						return verified;
 					}
 					
 					byte[] signature = signerInfo.getEncryptedDigest().getOctets();
@@ -341,15 +340,15 @@ public class PKCS7SignedData
 					{
 						content = new ByteArrayInputStream(signedAttrs);
 					}
-					z = this.session.verifySign(signM, pubKey, content, signature);
+					verified = this.session.verifySign(signM, pubKey, content, signature);
 				}
 			}
 
 		}
 		catch (Exception e) {
-			z = false;
+			verified = false;
 		}
-		return z;
+		return verified;
 	}
 	
 	/**
@@ -419,8 +418,6 @@ public class PKCS7SignedData
 	 */
 	public boolean verifyP7SignedData(byte[] sourceData, X509Cert cert) throws PKIException
 	{
-		ContentInfo contentInfo = this.signedData.getContentInfo();
-		
 		SignerInfo signerInfo = SignerInfo.getInstance(this.signedData.getSignerInfos().getObjectAt(0));
 		return verifySignerInfo(sourceData, signerInfo, cert);
 	}
@@ -432,8 +429,6 @@ public class PKCS7SignedData
 	 */
 	public boolean verifyP7SignedData(InputStream sourceData, X509Cert cert) throws PKIException
 	{
-		ContentInfo contentInfo = this.signedData.getContentInfo();
-		
 		SignerInfo signerInfo = SignerInfo.getInstance(this.signedData.getSignerInfos().getObjectAt(0));
 		return verifySignerInfo(sourceData, signerInfo, cert);
 	}

@@ -52,6 +52,7 @@ import com.zalneno.mobile.common.utils.MD5Util;
 import com.zalneno.mobile.hnds.R;
 import com.zalneno.mobile.hnds.adapter.RemoveableListAdapter;
 import com.zalneno.mobile.hnds.app.NstApp;
+import com.zalneno.mobile.hnds.app.NstConstants;
 import com.zalneno.mobile.hnds.model.NSRInfo;
 import com.zalneno.mobile.hnds.ssl.SSLDialog;
 import com.zalneno.mobile.hnds.utils.Constants;
@@ -104,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private static final int MSG_UPGRADE = 2;
 	private static final int MSG_CERTINFO3 = 3;
 	private static final int MSG_STARTSERVICE = 4;
-	private static boolean flag = false;
+	private static boolean targetStarted = false;
 	private static final String MSG_KEY = "data";
 	private Class targetActivity;
 	private EventInfo eventInfo = null;
@@ -176,11 +177,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				sendEventInfo(result, result.getRtnMsg());
 				DialogUtil.alert(LoginActivity.this, result.getRtnMsg());
 				requestVerifyCode();
-			} else if (!StringUtil.isEmpty(result.getRtnCode()) && result.getRtnCode().equals("2010")) {
+			} else if (!StringUtil.isEmpty(result.getRtnCode()) && result.getRtnCode().equals(NstConstants.RTN_CODE_FAILED)) {
 				sendEventInfo(result, result.getRtnMsg());
 				DialogUtil.alert(LoginActivity.this, result.getRtnMsg());
 				requestVerifyCode();
-			} else if (!StringUtil.isEmpty(result.getRtnCode()) && result.getRtnCode().equals("9010")) {
+			} else if (!StringUtil.isEmpty(result.getRtnCode()) && result.getRtnCode().equals(NstConstants.RTN_CODE_LOGIN_FORBIDDEN)) {
 				sendEventInfo(result, result.getRtnMsg());
 				DialogUtil.alert(LoginActivity.this, result.getRtnMsg());
 			} else {
@@ -212,7 +213,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 				setResult(RESULT_OK);
 				if (targetActivity != null) {
-					flag = true;
+					targetStarted = true;
 					Intent intent = new Intent(LoginActivity.this, targetActivity);
 					startActivity(intent);
 				}
@@ -236,7 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						autoService.start();	
 					}
 					else{						
-						LoginActivity.this.handleMessage(handler,MSG_CERTINFO3,"");
+						LoginActivity.this.sendMessage(handler,MSG_CERTINFO3,"");
 					}
 				} catch (RemoteException e) {
 					e.printStackTrace();
@@ -331,7 +332,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         public void onServiceConnected(ComponentName name, IBinder service) 
         {         
         	autoService = IAutoService.Stub.asInterface(service);  
-        	handleMessage(handler,MSG_STARTSERVICE,"");  
+        	sendMessage(handler,MSG_STARTSERVICE,"");  
         }         
     };  
 
@@ -343,9 +344,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		initDate();
 		Intent intent = getIntent();
 		if (intent != null) {
-			Serializable obj = intent.getSerializableExtra("targetActivity");
-			if (obj != null) {
-				targetActivity = (Class) obj;
+			Serializable target = intent.getSerializableExtra("targetActivity");
+			if (target != null) {
+				targetActivity = (Class) target;
 			}
 			pin = intent.getBooleanExtra(
 					this.getString(R.string.login_pin), true);
@@ -743,10 +744,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     		isbindService = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE); 
         }
         else
-        	handleMessage(handler,MSG_STARTSERVICE,"");
+        	sendMessage(handler,MSG_STARTSERVICE,"");
     }
     
-	private void handleMessage(Handler h, int msgID, String data) {
+	private void sendMessage(Handler h, int msgID, String data) {
 		Message msg = new Message();
 		msg.what = msgID;
 		Bundle bundle = new Bundle();
@@ -802,17 +803,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				
 			    if(intent.getAction().equals(ACTION_INTENT_STARTSERVER_INPROC))
 			    {
-			    	handleMessage(handler,MSG_SHOWLOG,data);
+			    	sendMessage(handler,MSG_SHOWLOG,data);
 			    }
 			    else if(intent.getAction().equals(ACTION_INTENT_STARTSERVER_SUCCESS))
 			    {
-			    	handleMessage(handler,MSG_SHOWLOG,"启动服务成功！");
-			    	handleMessage(handler,MSG_CERTINFO3,"");
+			    	sendMessage(handler,MSG_SHOWLOG,"启动服务成功！");
+			    	sendMessage(handler,MSG_CERTINFO3,"");
 					
 			    }
 			    else if(intent.getAction().equals(ACTION_INTENT_STARTSERVER_FAILURE))
 			    {
-			    	handleMessage(handler,MSG_SHOWLOG,"启动服务失败！");	
+			    	sendMessage(handler,MSG_SHOWLOG,"启动服务失败！");	
 					
 					if (sslDialog != null)
 					{
@@ -822,31 +823,31 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			    }
 			    else if(intent.getAction().equals(ACTION_INTENT_DOWNLOADCFG_SUCCESS))
 			    {
-			    	handleMessage(handler,MSG_SHOWLOG,"下载策略成功！");
+			    	sendMessage(handler,MSG_SHOWLOG,"下载策略成功！");
 			    }
 			    else if(intent.getAction().equals(ACTION_INTENT_STOPSERVER_SUCCESS))
 			    {
-			    	handleMessage(handler,MSG_SHOWLOG,"停止服务成功！");
+			    	sendMessage(handler,MSG_SHOWLOG,"停止服务成功！");
 			    }
 			    else if(intent.getAction().equals(ACTION_INTENT_UPGRADE))
 			    {
-			    	handleMessage(handler,MSG_UPGRADE,data);
+			    	sendMessage(handler,MSG_UPGRADE,data);
 			    }
 			    else if(intent.getAction().equals(ACTION_INTENT_NETWORK_CONNECTED))
 			    {
-			    	handleMessage(handler,MSG_SHOWLOG,"网络已链接");
+			    	sendMessage(handler,MSG_SHOWLOG,"网络已链接");
 			    }
 			    else if(intent.getAction().equals(ACTION_INTENT_NETWORK_DISCONNECTED))
 			    {
-			    	handleMessage(handler,MSG_SHOWLOG,"网络已断开");
+			    	sendMessage(handler,MSG_SHOWLOG,"网络已断开");
 			    }
 			    else if(intent.getAction().equals(ACTION_INTENT_CHECKAPPS_SUCCESS))
 			    {
-			    	handleMessage(handler,MSG_SHOWLOG,"后台应用服务检测成功："+data);
+			    	sendMessage(handler,MSG_SHOWLOG,"后台应用服务检测成功："+data);
 			    }
 			    else if(intent.getAction().equals(ACTION_INTENT_CHECKAPPS_FAILURE))
 			    {
-			    	handleMessage(handler,MSG_SHOWLOG,"后台应用服务检测失败："+data);
+			    	sendMessage(handler,MSG_SHOWLOG,"后台应用服务检测失败："+data);
 			    }
 		}
 	}
@@ -857,8 +858,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		{
 			
 			String filename=Constants.SSLStoPath+LoginActivity.getCaCardName();
-			CryptoUtil prinevo_x = new CryptoUtil();
-			PKCS12 p12 = prinevo_x.getP12(filename, etPin.getText().toString());
+			CryptoUtil pfxReader = new CryptoUtil();
+			PKCS12 p12 = pfxReader.getP12(filename, etPin.getText().toString());
 			
 		    if (p12!=null)
 		    {
@@ -884,10 +885,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		        	}
 		        }
 		       
-		       CryptoUtil prinevo = new CryptoUtil(); 
-		       prinevo.initCrypto();
+		       CryptoUtil signer = new CryptoUtil(); 
+		       signer.initCrypto();
 		       		     
-               data= prinevo.SignData(filename, 
+               data= signer.SignData(filename, 
 		       		   etPin.getText().toString(), 
 		       		   sSBH.getBytes(), true);
 
@@ -921,8 +922,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	    
 	}
 	
-	public static boolean flag() {
-		return flag;
+	public static boolean targetStarted() {
+		return targetStarted;
 	}
 
 	/**

@@ -24,13 +24,11 @@ public class CryptoUtil {
 			boolean tached) {
 		byte[] p7_data = null;
 		try {
-			X509Cert[] x509Cert = new X509Cert[1];
 			PKCS12 pkcs12 = getP12(pfxpath, pass);
 			if (pkcs12 == null) {
 				return null;
 			}
 
-			x509Cert[0] = pkcs12.getCertificate();
 			Mechanism signMech = new Mechanism("SHA256withRSAEncryption");
 
 			P7Param[] p7Params = new P7Param[1];
@@ -197,9 +195,9 @@ public class CryptoUtil {
 		}
 	}
 
-	public void writeFile(byte[] aa, String filepath) throws Exception {
+	public void writeFile(byte[] data, String filepath) throws Exception {
 		FileOutputStream fos = new FileOutputStream(filepath);
-		fos.write(aa);
+		fos.write(data);
 		fos.flush();
 		fos.close();
 	}
@@ -214,8 +212,7 @@ public class CryptoUtil {
 
 	public X509Cert getCert(String certpath) throws Exception {
 		byte cert[] = readFile(certpath);
-		X509Cert x509Cert = new X509Cert(cert);
-		return x509Cert;
+		return new X509Cert(cert);
 	}
 
 	public PKCS12 getP12(String certpath, String cert_pwd) {
@@ -236,8 +233,7 @@ public class CryptoUtil {
 		if (Parser.isBase64Encode(edata)) {
 			edata = Base64.decode(edata);
 		}
-		JKey key = new JKey(algoid, edata);
-		return key;
+		return new JKey(algoid, edata);
 	}
 
 }
