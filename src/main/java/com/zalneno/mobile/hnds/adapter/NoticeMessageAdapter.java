@@ -55,7 +55,7 @@ public class NoticeMessageAdapter extends BaseAdapter {
 
 		// Assumes mList is non-null. That holds because getCount returns 0 for a null list, so no
 		// rows are requested.
-		NoticeMessage nm = (NoticeMessage) mList.get(position);
+		NoticeMessage nm = mList.get(position);
 		TextView tvType = (TextView) view.findViewById(R.id.tvType);
 		TextView tvContent = (TextView) view.findViewById(R.id.tvContent);
 		TextView tvPublicDate = (TextView) view.findViewById(R.id.tvPublicDate);

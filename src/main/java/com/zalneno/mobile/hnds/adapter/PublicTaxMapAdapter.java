@@ -61,7 +61,7 @@ public class PublicTaxMapAdapter extends BaseAdapter {
 			view = (LinearLayout) convertView;
 		}
 		
-		PublicTaxMapInfo info = (PublicTaxMapInfo) mList.get(position);
+		PublicTaxMapInfo info = mList.get(position);
 		
 		TextView tvArea = (TextView) view.findViewById(R.id.tvArea);
 		View vRouteSelect = view.findViewById(R.id.vRouteSelect);

@@ -70,14 +70,14 @@ public class RemoveableListAdapter extends BaseAdapter {
 			view = (LinearLayout)convertView;
 		}
 		
-		String value = (String)names.get(index);
+		String value = names.get(index);
 		TextView tvOptionName = (TextView)view.findViewById(R.id.tvOptionName);
 		// New listeners are created on every bind so a recycled row acts on its current name, not
 		// the one it showed before.
 		tvOptionName.setOnClickListener(new TextClickListener(value));
 		ImageView ivDelete = (ImageView)view.findViewById(R.id.ivDelete);
 		ivDelete.setOnClickListener(new DeleteListener(value));
-		tvOptionName.setText((String)names.get(index));
+		tvOptionName.setText(names.get(index));
 		return view;
 	}
 

@@ -58,7 +58,7 @@ public class ReservationServiceAdapter extends BaseAdapter {
 		
 		// Assumes mList is non-null. getCount returns 0 for a null list, so no rows are requested
 		// then.
-		ReservationInfo ri = (ReservationInfo) mList.get(position);
+		ReservationInfo ri = mList.get(position);
 		
 		TextView tvReservationItems = (TextView) view.findViewById(R.id.tvReservationItems);
 		TextView tvReservationTime = (TextView) view.findViewById(R.id.tvReservationTime);

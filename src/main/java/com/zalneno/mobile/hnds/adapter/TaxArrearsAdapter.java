@@ -56,7 +56,7 @@ public class TaxArrearsAdapter extends BaseAdapter {
 			view = (LinearLayout) convertView;
 		}
 		
-		TaxArrearsInfo info = (TaxArrearsInfo) mList.get(position);
+		TaxArrearsInfo info = mList.get(position);
 		
 		
 		// A null entry returns the row without filling any text.

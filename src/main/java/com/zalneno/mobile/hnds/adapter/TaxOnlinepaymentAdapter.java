@@ -56,7 +56,7 @@ public class TaxOnlinepaymentAdapter extends BaseAdapter {
 		}
 		
 		// Assumes a non-null list and non-null entries for every position getCount allows.
-		TaxOnlinepayment onlinepayment = (TaxOnlinepayment)mList.get(position);
+		TaxOnlinepayment onlinepayment = mList.get(position);
 		
 		TextView tv_TaxOnlinepayment_zsxm = (TextView) view.findViewById(R.id.tv_TaxOnlinepayment_zsxm);
 		TextView tv_TaxOnlinepayment_zspm = (TextView) view.findViewById(R.id.tv_TaxOnlinepayment_zspm);
