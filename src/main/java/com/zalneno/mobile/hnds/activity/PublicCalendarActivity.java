@@ -268,8 +268,7 @@ public class PublicCalendarActivity extends BaseActivity implements
 			progressDialog.dismiss();
 			if (infos != null && infos.getList() != null) {
 				if (!infos.hasException()) {
-					PublicCalendarResult clas = infos;
-					ArrayList<PublicCalendarInfo> list = clas.getList();
+					ArrayList<PublicCalendarInfo> list = infos.getList();
 					endDateMap.clear();
 					String mon = null;
 					for (PublicCalendarInfo info : list) {
