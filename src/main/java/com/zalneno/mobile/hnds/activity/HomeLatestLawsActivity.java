@@ -179,7 +179,7 @@ public class HomeLatestLawsActivity extends BaseActivity implements
 		// Position 0 is not a data row, hence the -1. The detail page receives the item id and
 		// module 2.
 		intent.putExtra(SELECTID, listData.get(position - 1).getId());
-		intent.putExtra("module", 2);
+		intent.putExtra(HomeDetailWebActivity.MK, HomeDetailWebActivity.FG);
 		startActivity(intent);
 	}
 

@@ -172,7 +172,7 @@ public class HomeQsggActivity extends BaseActivity
         // listData index is position - 1, so list positions are one ahead of the data.
         intent.putExtra(SELECTID, listData.get(position-1)
                 .getId());
-        intent.putExtra("module", 4);
+        intent.putExtra(HomeDetailWebActivity.MK, HomeDetailWebActivity.QS);
         startActivity(intent);
     }
 

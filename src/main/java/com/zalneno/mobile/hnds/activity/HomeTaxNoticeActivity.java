@@ -160,7 +160,7 @@ public class HomeTaxNoticeActivity extends BaseActivity implements AdapterView.O
 		Intent intent = new Intent(this,HomeDetailWebActivity.class);
 		// Position 0 is treated as the list header, so position 1 maps to listData index 0.
 		intent.putExtra(SELECTID, listData.get(position-1).getId());
-		intent.putExtra("module", 1);
+		intent.putExtra(HomeDetailWebActivity.MK, HomeDetailWebActivity.GG);
 		startActivity(intent);
 	}
 
