@@ -16,6 +16,7 @@ import com.zalneno.mobile.common.widget.HeadUpdateListView;
 import com.zalneno.mobile.hnds.R;
 import com.zalneno.mobile.hnds.adapter.NoticeMessageAdapter;
 import com.zalneno.mobile.hnds.app.NstApp;
+import com.zalneno.mobile.hnds.app.NstConstants;
 import com.zalneno.mobile.hnds.model.GetMessageNoticeResult;
 import com.zalneno.mobile.hnds.model.MessageNoticeChangeResult;
 import com.zalneno.mobile.hnds.model.NoticeMessage;
@@ -145,7 +146,7 @@ public class HomeMessageNoticeActivity extends BaseActivity implements
 				} else {
 					// Only return code "2000" marks the item read and lowers the stored unread
 					// count.
-					if (result.getRtnCode().equals("2000")) {
+					if (result.getRtnCode().equals(NstConstants.RTN_CODE_SUCCESS)) {
 						// This relies on mList still holding the clicked item at JumpIndex when
 						// the response arrives.
 						NoticeMessage nm = mList.get(JumpIndex);

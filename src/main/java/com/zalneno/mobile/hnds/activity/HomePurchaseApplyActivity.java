@@ -17,6 +17,7 @@ import com.zalneno.mobile.common.utils.StringUtil;
 import com.zalneno.mobile.hnds.R;
 import com.zalneno.mobile.hnds.adapter.PurchaseApplyListAdapter;
 import com.zalneno.mobile.hnds.app.NstApp;
+import com.zalneno.mobile.hnds.app.NstConstants;
 import com.zalneno.mobile.hnds.model.BaseInfo;
 import com.zalneno.mobile.hnds.model.GetPurchaseApplyInitResult;
 import com.zalneno.mobile.hnds.utils.DialogUtil;
@@ -119,7 +120,7 @@ public class HomePurchaseApplyActivity extends BaseActivity {
 	 */
 	private void updateList(GetPurchaseApplyInitResult result) {
 		if (result != null) {
-			if (result.getRtnCode().equals("2000")) {
+			if (result.getRtnCode().equals(NstConstants.RTN_CODE_SUCCESS)) {
 				// The address is prefilled only when the server returns a non-empty value.
 				if (!StringUtil.isEmpty(result.getScjydz())) {
 					tvSCJYDDZ.setEditMiddleText(result.getScjydz());
@@ -242,7 +243,7 @@ public class HomePurchaseApplyActivity extends BaseActivity {
 					startActivityForResult(in,
 							REQUEST_CODE_INVOICE_PURCHASE_LOGIN);
 				} else {
-					if ("2000".equals(result.getRtnCode())) {
+					if (NstConstants.RTN_CODE_SUCCESS.equals(result.getRtnCode())) {
 						// The launch intent is reused as the result. It carries the address as a
 						// one-element array under "string".
 						Intent intent = getIntent();  // 获取已有的intent对象 

@@ -18,6 +18,7 @@ import com.zalneno.mobile.common.remoteservice.LogicCallback;
 import com.zalneno.mobile.common.remoteservice.LogicTask;
 import com.zalneno.mobile.hnds.R;
 import com.zalneno.mobile.hnds.app.NstApp;
+import com.zalneno.mobile.hnds.app.NstConstants;
 import com.zalneno.mobile.hnds.model.InvoiceSearchResult;
 import com.zalneno.mobile.hnds.model.KeyPair;
 import com.zalneno.mobile.hnds.utils.CharacterUtils;
@@ -65,7 +66,7 @@ public class HomeValidateActivity extends BaseActivity implements View.OnClickLi
 					EventUtil.postEvent(HomeValidateActivity.this, "10402");
 					// Both branches show the server message and differ only in the tip row.
 					// getRtnCode() must be non-null here.
-					if (result.getRtnCode().equals("2000")) {// 返回码2000时显示举报提示
+					if (result.getRtnCode().equals(NstConstants.RTN_CODE_SUCCESS)) {// 返回码2000时显示举报提示
 						tvSearchResult.setText(result.getRtnMsg());
 						tvTip.setVisibility(View.VISIBLE);
 						tvTip.setText(CharacterUtils.StringFilter(tips));
