@@ -16,6 +16,7 @@ import com.zalneno.mobile.hnds.R;
 import com.zalneno.mobile.hnds.app.NstApp;
 import com.zalneno.mobile.hnds.model.CancelReservationResult;
 import com.zalneno.mobile.hnds.model.ReservationInfo;
+import com.zalneno.mobile.hnds.utils.Constants;
 import com.zalneno.mobile.hnds.utils.DialogUtil;
 import com.zalneno.mobile.hnds.utils.EventUtil;
 import com.zalneno.mobile.hnds.widget.TitleView;
@@ -63,17 +64,17 @@ public class HomeReservationServiceDetailActivity extends BaseActivity {
 			// getYyzt() must be non-null. "00" shows the approval-time row and "02" the
 			// refusal-reason row. Any status other than these and "01" leaves the state label
 			// unset.
-			if(info.getYyzt().equals("00")){
+			if(info.getYyzt().equals(Constants.ReservationStateSuccess)){
 				tvReservationState.setTextColor(getResources().getColor(R.color.reservation_success)) ;
 				tvReservationState.setText(getString(R.string.label_reservation_success)) ;
 				tvReservationApprovalTime.setText(info.getSpsj());
 				llReservationApprovalTime.setVisibility(View.VISIBLE) ;
-			}else if(info.getYyzt().equals("02")){
+			}else if(info.getYyzt().equals(Constants.ReservationStateRefused)){
 				tvReservationState.setTextColor(getResources().getColor(R.color.reservation_refused)) ;
 				tvReservationState.setText(getString(R.string.label_reservation_refused)) ;
 				tvReservationRefusedReason.setText(info.getJjyy());
 				llReservationRefusedReason.setVisibility(View.VISIBLE) ;
-			}else if(info.getYyzt().equals("01")){
+			}else if(info.getYyzt().equals(Constants.ReservationStatePending)){
 				tvReservationState.setTextColor(getResources().getColor(R.color.reservation_pending)) ;
 				tvReservationState.setText(getString(R.string.label_reservation_pending)) ;
 				// Only the "01" state shows the cancel button and registers its listener, so

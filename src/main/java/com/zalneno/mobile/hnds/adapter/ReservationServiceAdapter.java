@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zalneno.mobile.hnds.R;
 import com.zalneno.mobile.hnds.model.ReservationInfo;
+import com.zalneno.mobile.hnds.utils.Constants;
 
 import java.util.List;
 
@@ -70,12 +71,12 @@ public class ReservationServiceAdapter extends BaseAdapter {
 		
 		System.out.println(mList.get(position));
 		// 根据预约状态码显示对应图标
-		if(ri.getYyzt().equals("00")){
+		if(ri.getYyzt().equals(Constants.ReservationStateSuccess)){
 			 // The status icon is set as the view background, not as the image source.
 			 ivReservationFlag.setBackgroundResource(R.drawable.icon_reservation_success);
-		}else if (ri.getYyzt().equals("01")) {
+		}else if (ri.getYyzt().equals(Constants.ReservationStatePending)) {
 			ivReservationFlag.setBackgroundResource(R.drawable.icon_reservation_pending);
-		}else if(ri.getYyzt().equals("02")){
+		}else if(ri.getYyzt().equals(Constants.ReservationStateRefused)){
 			ivReservationFlag.setBackgroundResource(R.drawable.icon_reservation_refused);
 		}
 		
