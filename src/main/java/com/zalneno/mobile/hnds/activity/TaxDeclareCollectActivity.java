@@ -121,7 +121,7 @@ public class TaxDeclareCollectActivity extends BaseActivity
                     ConfigTools.getConfigCacheDate(CACHE_KEY, System.currentTimeMillis(), true);
 
             try {
-                String beforeCacheDate = DateUtils.getBeforeDateMonths(cacheDate, 3);
+                String beforeCacheDate = DateUtils.getBeforeDateMonths(cacheDate, DECLARE_CYCLE_MONTHS);
                 tvDeclareDate
                         .setText(beforeCacheDate + " 至 " + cacheDate + " " + "的申报数据");
             } catch (ParseException e) {

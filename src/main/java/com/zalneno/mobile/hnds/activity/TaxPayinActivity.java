@@ -146,7 +146,7 @@ public class TaxPayinActivity extends BaseActivity implements AdapterView.OnItem
 					// page 2 it starts six months before today.
 					String currentDate = DateUtils.getCurrentTime("yyyy-MM-dd");
 					//查询了第几次，就要增加几个三个月
-					String lastDate = DateUtils.getBeforeMonths(currentQueryPageNum * 3);
+					String lastDate = DateUtils.getBeforeMonths(currentQueryPageNum * PAYIN_CYCLE_MONTHS);
 					tvPayinDate.setText(lastDate + " 至 " + currentDate + " 的缴款数据");
 					TaxPayinActivity.this.hadLoadRemoteData = true;
 					// reload is set by onRefresh. When it is true, the new page replaces the rows
