@@ -51,7 +51,7 @@ public class HomeFlowActivity extends BaseActivity implements AdapterView.OnItem
 	 * type tracks which list is showing: CATEGORY (1) or ITEM (2). Back, refresh and click
 	 * handling all branch on it.
 	 */
-	private int type = 1;
+	private int type = CATEGORY;
 	private int pageNum = 1; // 页码
 	private String curId = null;
 	private EditText etSearchText;
