@@ -2,6 +2,7 @@ package com.zalneno.mobile.hnds.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,7 +63,7 @@ public class HomeDetailWebActivity extends BaseActivity {
 	private void init() {
 		ttlNoticeDetailTitle = (TitleView) findViewById(R.id.ttlNoticeDetailTitle);
 		myWebView = (WebView) findViewById(R.id.webview);
-		myWebView.setBackgroundColor(0);
+		myWebView.setBackgroundColor(Color.TRANSPARENT);
 		ttlNoticeDetailTitle.setLeftClickListener(this);
 
 		// -1 marks a missing module extra, and then the title bar keeps its layout title.
@@ -97,11 +98,11 @@ public class HomeDetailWebActivity extends BaseActivity {
 
 		// Only 120, 160 and 240 dpi get an explicit default zoom; other densities keep the WebView
 		// default.
-		if (mDensity == 120) {
+		if (mDensity == DisplayMetrics.DENSITY_LOW) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-		} else if (mDensity == 160) {
+		} else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-		} else if (mDensity == 240) {
+		} else if (mDensity == DisplayMetrics.DENSITY_HIGH) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		}
 

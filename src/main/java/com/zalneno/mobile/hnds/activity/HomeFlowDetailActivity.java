@@ -1,6 +1,7 @@
 package com.zalneno.mobile.hnds.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class HomeFlowDetailActivity extends BaseActivity {
 		param.put("zskz", zskz);
 		// Colour 0 plus alpha 0 makes the WebView transparent, so the layout background shows
 		// behind the bundled page.
-		wvNr.setBackgroundColor(0);
+		wvNr.setBackgroundColor(Color.TRANSPARENT);
 		wvNr.getBackground().setAlpha(0);
 		// The "index" extra picks one of four bundled pages: 0 to 3 load flow1 to flow4. A missing
 		// extra counts as 0; any other value loads nothing.
