@@ -222,8 +222,8 @@ public class HomeActivity extends BaseActivity {
 		// Cases follow the itemNames order. Cases 7, 9 and 10 only show a toast.
 		switch (pos) {
 		case 0:// 税务公告
-			Intent inVehicleBoatTax = new Intent(HomeActivity.this,HomeTaxNoticeActivity.class);
-			startActivity(inVehicleBoatTax);
+			Intent noticeIntent = new Intent(HomeActivity.this,HomeTaxNoticeActivity.class);
+			startActivity(noticeIntent);
 			break;
 		case 1:// 申报期日历
 			Intent calendarIntent = new Intent(HomeActivity.this,PublicCalendarActivity.class);
@@ -234,8 +234,8 @@ public class HomeActivity extends BaseActivity {
 			startActivity(validateIntent);
 			break;
 		case 3:// 最新法律法规查询
-			Intent stampIntent = new Intent(HomeActivity.this,HomeLatestLawsActivity.class);
-			startActivity(stampIntent);
+			Intent lawsIntent = new Intent(HomeActivity.this,HomeLatestLawsActivity.class);
+			startActivity(lawsIntent);
 			break;
 		case 4:// 税务流程
 			Intent flowIntent = new Intent(HomeActivity.this,HomeFlowActivity.class);
