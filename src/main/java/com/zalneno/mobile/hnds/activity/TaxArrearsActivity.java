@@ -48,13 +48,13 @@ public class TaxArrearsActivity extends BaseActivity
 
     public static final String SELECT_OBJ = "select_obj";
 
-    private static final int REQUEST_CODE_INVOICE_PURCHASE_LOGIN = 819;
+    private static final int REQUEST_CODE_ARREARS_LOGIN = 819;
 
     private Button btnSqrqq;
     private Button btnSqrqz;
     private Button btnQuery;
     private HeadUpdateListView lvList;
-    private TitleView ttlInvoicePurchase;
+    private TitleView ttlArrears;
     private TaxArrearsAdapter adapter;
     private DateDialog dateDialog;
     private boolean reload = false;
@@ -72,8 +72,8 @@ public class TaxArrearsActivity extends BaseActivity
     private void init() {
         dateDialog = new DateDialog(this);
 
-        ttlInvoicePurchase = (TitleView) findViewById(R.id.ttlArrears);
-        ttlInvoicePurchase.setLeftClickListener(this);
+        ttlArrears = (TitleView) findViewById(R.id.ttlArrears);
+        ttlArrears.setLeftClickListener(this);
 
         btnSqrqq = (Button) findViewById(R.id.btnSqrqq);
         btnSqrqz = (Button) findViewById(R.id.btnSqrqz);
@@ -161,7 +161,7 @@ public class TaxArrearsActivity extends BaseActivity
                 } else if (result.hasSessionTimeout()) {
                     // 登录超时，重新登录
                     Intent in = new Intent(TaxArrearsActivity.this, LoginActivity.class);
-                    startActivityForResult(in, REQUEST_CODE_INVOICE_PURCHASE_LOGIN);
+                    startActivityForResult(in, REQUEST_CODE_ARREARS_LOGIN);
                 } else {
                     if (reload) {
                         list.clear();
@@ -230,7 +230,7 @@ public class TaxArrearsActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_INVOICE_PURCHASE_LOGIN && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_ARREARS_LOGIN && resultCode == RESULT_OK) {
             lvList.resetPageState();
             onRefresh(1, NstApp.pageSize, true);
         }

@@ -52,7 +52,7 @@ public class TaxDeclareQueryActivity extends BaseActivity implements AdapterView
      */
     public static final String SELECT_OBJ = "select_obj";
 
-    private static final int REQUEST_CODE_INVOICE_PURCHASE_LOGIN = 0x333;
+    private static final int REQUEST_CODE_DECLARE_QUERY_LOGIN = 0x333;
 
     private TitleView ttlInvoicePurchase;
 
@@ -238,7 +238,7 @@ public class TaxDeclareQueryActivity extends BaseActivity implements AdapterView
                 } else if (result.hasSessionTimeout()) {
                     Intent in = new Intent(TaxDeclareQueryActivity.this, LoginActivity.class);
                     // After a successful login, onActivityResult re-queries page 1.
-                    startActivityForResult(in, REQUEST_CODE_INVOICE_PURCHASE_LOGIN);
+                    startActivityForResult(in, REQUEST_CODE_DECLARE_QUERY_LOGIN);
                 } else {
                     if (reload) {
                         list.clear();
@@ -253,7 +253,7 @@ public class TaxDeclareQueryActivity extends BaseActivity implements AdapterView
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 从登录页面登录成功返回后重新请求第一页数据
-        if (requestCode == REQUEST_CODE_INVOICE_PURCHASE_LOGIN && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_DECLARE_QUERY_LOGIN && resultCode == RESULT_OK) {
             lvList.resetPageState();
             onRefresh(1, NstApp.pageSize, true);
         }

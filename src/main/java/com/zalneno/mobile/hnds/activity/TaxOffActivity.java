@@ -40,7 +40,7 @@ public class TaxOffActivity extends BaseActivity implements AdapterView.OnItemCl
 	public static final int FPRQQ = 1;	//发票日期起
 	public static final int FPRQZ = 2;	//发票日期至
 	public static final String SELECT_OBJ = "select_obj";
-	private static final int REQUEST_CODE_INVOICE_PURCHASE_LOGIN = 0x333;
+	private static final int REQUEST_CODE_TAX_OFF_LOGIN = 0x333;
 	private static final String TAG = TaxOffActivity.class.getSimpleName();
 	private static final String CACHE_KEY = TaxPayinSearchActivity.class.getName() + ".PAYIN_LIST";
 	private Button btnSqrqq;
@@ -137,7 +137,7 @@ public class TaxOffActivity extends BaseActivity implements AdapterView.OnItemCl
 					DialogUtil.alert(TaxOffActivity.this, result.getRtnMsg());
 				} else if(result.hasSessionTimeout()){
 					Intent in = new Intent(TaxOffActivity.this, LoginActivity.class);
-					startActivityForResult(in, REQUEST_CODE_INVOICE_PURCHASE_LOGIN);
+					startActivityForResult(in, REQUEST_CODE_TAX_OFF_LOGIN);
 				} else {
 					// Clearing only on reload lets load-more pages append to what is already
 					// shown.
@@ -218,7 +218,7 @@ public class TaxOffActivity extends BaseActivity implements AdapterView.OnItemCl
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a successful login re-queries, from page 1 in place of the rows shown. A cancelled
 		// login leaves the screen as it is.
-		if (requestCode == REQUEST_CODE_INVOICE_PURCHASE_LOGIN && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_CODE_TAX_OFF_LOGIN && resultCode == RESULT_OK) {
 			lvList.resetPageState();
 			onRefresh(1, NstApp.pageSize, true);
 		}

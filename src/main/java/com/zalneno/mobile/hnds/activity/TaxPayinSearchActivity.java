@@ -43,7 +43,7 @@ public class TaxPayinSearchActivity extends BaseActivity implements
 	private final static String CACHE_KEY = TaxPayinSearchActivity.class.getName() + ".PAYIN_LIST";
 	private boolean reload = false;
 	private DateDialog dateDialog;
-	private static final int REQUEST_CODE_INVOICE_PURCHASE_LOGIN = 0x333;
+	private static final int REQUEST_CODE_PAYIN_SEARCH_LOGIN = 0x333;
 	public static final String SELECT_OBJ = "select_obj";
 	/**
 	 * Passed to DateDialog and handed back in callback() to choose which button receives the
@@ -142,7 +142,7 @@ public class TaxPayinSearchActivity extends BaseActivity implements
 				} else if (result.hasSessionTimeout()) {
 					Intent in = new Intent(TaxPayinSearchActivity.this,
 							LoginActivity.class);
-					startActivityForResult(in, REQUEST_CODE_INVOICE_PURCHASE_LOGIN);
+					startActivityForResult(in, REQUEST_CODE_PAYIN_SEARCH_LOGIN);
 				} else {
 					// reload true replaces the rows with this page; false appends it.
 					if(reload){
@@ -219,7 +219,7 @@ public class TaxPayinSearchActivity extends BaseActivity implements
 
 		// Only a successful login re-queries, from page 1 in place of the rows shown. A cancelled
 		// login leaves the screen as it is.
-		if (requestCode == REQUEST_CODE_INVOICE_PURCHASE_LOGIN && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_CODE_PAYIN_SEARCH_LOGIN && resultCode == RESULT_OK) {
 			lvList.resetPageState();
 			onRefresh(1, NstApp.pageSize, true);
 		}
