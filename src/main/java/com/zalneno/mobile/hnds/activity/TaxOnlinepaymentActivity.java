@@ -62,12 +62,12 @@ public class TaxOnlinepaymentActivity extends BaseActivity implements AdapterVie
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
 		intent.setClass(this, TaxOnlinepaymentDetailActivity.class);
-		// arg2 counts the list's header view, so the data index is arg2 - 1.
-		intent.putExtra(TaxOnlinepaymentDetailActivity.mMessage, mlist.get(arg2 - 1));
-		indexJump = arg2 - 1;
+		// position counts the list's header view, so the data index is position - 1.
+		intent.putExtra(TaxOnlinepaymentDetailActivity.mMessage, mlist.get(position - 1));
+		indexJump = position - 1;
 		// This request code must match the check in onActivityResult.
 		startActivityForResult(intent, 123456);
 	}
@@ -80,8 +80,8 @@ public class TaxOnlinepaymentActivity extends BaseActivity implements AdapterVie
 		// Only a confirmed payment returns RESULT_OK. Finishing without setResult gives
 		// RESULT_CANCELED and leaves the list as it is.
 		if (requestCode == 123456 && resultCode == RESULT_OK) {
-			Bundle retIntent = data.getExtras();
-			if (retIntent != null) {
+			Bundle bundle = data.getExtras();
+			if (bundle != null) {
 				mlist.remove(indexJump);
 			}
 			adapter.notifyDataSetChanged();

@@ -75,9 +75,9 @@ public class TaxOnlinepaymentDetailActivity extends BaseActivity implements View
 			// The launching intent is reused as the result, so it still holds the mMessage extra.
 			// The list only checks that extras are non-null, not the "string" value.
 			Intent intent = getIntent();
-			Bundle bundle2 = new Bundle();
-			bundle2.putString("string", "quxiao");  
-			intent.putExtras(bundle2);
+			Bundle bundle = new Bundle();
+			bundle.putString("string", "quxiao");  
+			intent.putExtras(bundle);
 			// RESULT_OK is what makes the list remove the row it opened.
 			setResult(RESULT_OK, intent);
 			// Uses the application context because the activity finishes right after showing the
