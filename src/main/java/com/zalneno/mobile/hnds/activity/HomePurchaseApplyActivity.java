@@ -184,7 +184,7 @@ public class HomePurchaseApplyActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btnSq:
 			// Apply returns false on missing input, and the page then stays open. Otherwise
-			// callback1 gives the result once addFpfsApply answers.
+			// applyCallback gives the result once addFpfsApply answers.
 			Apply();
 			break;
 
@@ -224,12 +224,12 @@ public class HomePurchaseApplyActivity extends BaseActivity {
 		}
 		// The filtered invoice list is sent with the application.
 		param.put("list", list);
-		new LogicTask<BaseInfo>(callback1, this).execute(new Request(
+		new LogicTask<BaseInfo>(applyCallback, this).execute(new Request(
 				NstApp.url, "FpfsService", "addFpfsApply", param));
 		return true;
 	}
 	
-	LogicCallback<BaseInfo> callback1 = new LogicCallback<BaseInfo>() {
+	LogicCallback<BaseInfo> applyCallback = new LogicCallback<BaseInfo>() {
 
 		@Override
 		public void onComplete(BaseInfo result) {
