@@ -17,6 +17,7 @@ import com.zalneno.mobile.common.utils.StringUtil;
 import com.zalneno.mobile.hnds.R;
 import com.zalneno.mobile.hnds.adapter.PurchaseApplyListAdapter;
 import com.zalneno.mobile.hnds.app.NstApp;
+import com.zalneno.mobile.hnds.app.NstConstants;
 import com.zalneno.mobile.hnds.model.BaseInfo;
 import com.zalneno.mobile.hnds.model.GetPurchaseApplyInitResult;
 import com.zalneno.mobile.hnds.utils.DialogUtil;
@@ -119,7 +120,7 @@ public class HomePurchaseApplyActivity extends BaseActivity {
 	 */
 	private void updateList(GetPurchaseApplyInitResult result) {
 		if (result != null) {
-			if (result.getRtnCode().equals("2000")) {
+			if (result.getRtnCode().equals(NstConstants.RTN_CODE_SUCCESS)) {
 				// The address is prefilled only when the server returns a non-empty value.
 				if (!StringUtil.isEmpty(result.getScjydz())) {
 					tvSCJYDDZ.setEditMiddleText(result.getScjydz());
@@ -183,7 +184,7 @@ public class HomePurchaseApplyActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btnSq:
 			// Apply returns false on missing input, and the page then stays open. Otherwise
-			// callback1 gives the result once addFpfsApply answers.
+			// applyCallback gives the result once addFpfsApply answers.
 			Apply();
 			break;
 
@@ -223,12 +224,12 @@ public class HomePurchaseApplyActivity extends BaseActivity {
 		}
 		// The filtered invoice list is sent with the application.
 		param.put("list", list);
-		new LogicTask<BaseInfo>(callback1, this).execute(new Request(
+		new LogicTask<BaseInfo>(applyCallback, this).execute(new Request(
 				NstApp.url, "FpfsService", "addFpfsApply", param));
 		return true;
 	}
 	
-	LogicCallback<BaseInfo> callback1 = new LogicCallback<BaseInfo>() {
+	LogicCallback<BaseInfo> applyCallback = new LogicCallback<BaseInfo>() {
 
 		@Override
 		public void onComplete(BaseInfo result) {
@@ -242,7 +243,7 @@ public class HomePurchaseApplyActivity extends BaseActivity {
 					startActivityForResult(in,
 							REQUEST_CODE_INVOICE_PURCHASE_LOGIN);
 				} else {
-					if ("2000".equals(result.getRtnCode())) {
+					if (NstConstants.RTN_CODE_SUCCESS.equals(result.getRtnCode())) {
 						// The launch intent is reused as the result. It carries the address as a
 						// one-element array under "string".
 						Intent intent = getIntent();  // 获取已有的intent对象 
