@@ -1,6 +1,7 @@
 package com.zalneno.mobile.hnds.model;
 
 import com.zalneno.mobile.hnds.app.NstApp;
+import com.zalneno.mobile.hnds.app.NstConstants;
 import com.zalneno.mobile.common.utils.StringUtil;
 
 import java.io.Serializable;
@@ -36,7 +37,7 @@ public class BaseInfo implements Serializable
     public boolean isEmptyData()
     {
         if (!StringUtil.isEmpty(rtnCode)
-                && rtnCode.equals("2005"))
+                && rtnCode.equals(NstConstants.RTN_CODE_NO_DATA))
         {
             rtnMsg = RES_NO_DATA;
             return true;
@@ -67,17 +68,17 @@ public class BaseInfo implements Serializable
                 return retVal;
             }
             // 调用服务出现异常，请稍后再试
-            if (rtnCode.equals("9000"))
+            if (rtnCode.equals(NstConstants.RTN_CODE_EXCEPTION))
             {
                 rtnMsg = "调用服务出现异常，请稍后再试";
                 return retVal;
             }
-            else if (rtnCode.equals("2000")
-                    || rtnCode.equals("2005")
-                    || rtnCode.equals("9001")
-                    || rtnCode.equals("9010")
-                    || rtnCode.equals("2010")
-                    || rtnCode.equals("2050"))
+            else if (rtnCode.equals(NstConstants.RTN_CODE_SUCCESS)
+                    || rtnCode.equals(NstConstants.RTN_CODE_NO_DATA)
+                    || rtnCode.equals(NstConstants.RTN_CODE_SESSION_TIMEOUT)
+                    || rtnCode.equals(NstConstants.RTN_CODE_LOGIN_FORBIDDEN)
+                    || rtnCode.equals(NstConstants.RTN_CODE_FAILED)
+                    || rtnCode.equals(NstConstants.YZM_FAILURE_CODE))
             {
                 return false;
             }
@@ -99,7 +100,7 @@ public class BaseInfo implements Serializable
     {
         boolean retVal = false;
         if (!StringUtil.isEmpty(rtnCode)
-                && rtnCode.equals("9001"))
+                && rtnCode.equals(NstConstants.RTN_CODE_SESSION_TIMEOUT))
         {
             retVal = true;
             NstApp.isSessionValidate = false;
