@@ -16,6 +16,7 @@ import com.zalneno.mobile.common.utils.LogUtils;
 import com.zalneno.mobile.common.utils.StringUtil;
 import com.zalneno.mobile.hnds.R;
 import com.zalneno.mobile.hnds.app.NstApp;
+import com.zalneno.mobile.hnds.app.NstConstants;
 import com.zalneno.mobile.hnds.model.DataWipeInfo;
 
 import java.util.HashMap;
@@ -53,12 +54,12 @@ public class DataWipeService extends Service {
 		// 系统规定轮询周期（配置单位：分钟，默认1小时）
 		String configPeriod = getString(R.string.remote_data_remove_schedule_period);
 		if (StringUtil.isEmpty(configPeriod)) {
-			period = 3600000L;
+			period = DEFAULT_SCHEDULE_PERIOD * NstConstants.ONE_MINITE_MILLS;
 		} else {
 			// The configured value is in minutes. For example, "60" gives 60 × 60 × 1000 =
 			// 3,600,000 ms, the same as the empty-config default. A non-numeric value throws
 			// NumberFormatException here.
-			period = Long.parseLong(configPeriod) * 60L * 1000L;
+			period = Long.parseLong(configPeriod) * NstConstants.ONE_MINITE_MILLS;
 		}
 
 		// 线程定时器
@@ -122,7 +123,7 @@ public class DataWipeService extends Service {
 			if (result == null) {
 				// 通知服务端移动端已执行数据擦除，如网络请求失败则一个轮询周期后再次尝试请求
 				handler.postDelayed(resend, period);
-			} else if (!"2000".equals(result.getRtnCode())) {// RESP_CODE
+			} else if (!NstConstants.RTN_CODE_SUCCESS.equals(result.getRtnCode())) {// RESP_CODE
 																// 不等于2000都做重发
 				handler.postDelayed(resend, period);
 			}
