@@ -26,6 +26,7 @@ import com.zalneno.mobile.hnds.R;
 import com.zalneno.mobile.hnds.activity.HomeActivity;
 import com.zalneno.mobile.hnds.activity.HomeMessageNoticeActivity;
 import com.zalneno.mobile.hnds.app.NstApp;
+import com.zalneno.mobile.hnds.app.NstConstants;
 import com.zalneno.mobile.hnds.model.GetMessageNoticeResult;
 import com.zalneno.mobile.hnds.model.NSRInfo;
 import com.zalneno.mobile.hnds.model.NoticeMessage;
@@ -123,12 +124,12 @@ public class NoticeService extends Service {
         String configPeriod = getString(R.string.notice_schedule_period);
         long period = 0;
         if (StringUtil.isEmpty(configPeriod)) {
-            period = 60000L;
+            period = NstConstants.ONE_MINITE_MILLS;
         } else {
             // The configured value is in minutes. For example, "1" gives 60,000 ms, the same as
             // the default. "0" or a negative value makes timer.schedule throw
             // IllegalArgumentException.
-            period = Long.parseLong(configPeriod) * 60L * 1000L;
+            period = Long.parseLong(configPeriod) * NstConstants.ONE_MINITE_MILLS;
         }
 
         // The first poll runs after 1 s, then repeats with a fixed delay of period between runs.
