@@ -22,9 +22,9 @@ public class DateDialog extends AlertDialog.Builder {
     // 选择标旗
     private int flag = 0;
 
-    public DateDialog(Context arg0) {
-        super(arg0);
-        this.context = arg0;
+    public DateDialog(Context context) {
+        super(context);
+        this.context = context;
         init();
     }
 
