@@ -2,9 +2,6 @@ package com.zalneno.mobile.hnds.model;
 
 import com.zalneno.mobile.common.utils.StringUtil;
 
-/**
- * Uses StringUtil from the common utils package, not the hnds.utils one that BaseInfo imports.
- */
 public class FangChanInfo extends BaseInfo
 {
 
